@@ -1,0 +1,9 @@
+package com.zaldevel.shimengren_android.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信客户端回调activity
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}

@@ -1,0 +1,69 @@
+package com.zaldevel.view.scrollbottomscrollview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.ScrollView;
+
+public class ScrollBottomScrollView extends ScrollView {
+	private ScrollBottomListener scrollBottomListener;
+	private ScrollTopListener scrollTopListener;
+
+	public ScrollBottomScrollView(Context context) {
+		super(context);
+	}
+
+	public ScrollBottomScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScrollBottomScrollView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onScrollChanged(int currentX, int currentY, int oldx, int oldy) {
+		Log.i("TAG", "getHeight="+getHeight());
+		Log.i("TAG", "computeVerticalScrollRange()="+computeVerticalScrollRange());
+		Log.i("TAG", "currentY="+currentY);
+		Log.i("TAG", "oldy="+oldy);
+		// Bottom fires only if the old position was already past the range. With height 800 and
+		// range 2000, currentY 1200 gives 2000 >= 2000, but oldy must exceed 1200.
+		if (getHeight() + currentY >= computeVerticalScrollRange()
+				&& getHeight() + oldy > computeVerticalScrollRange()) {
+			// 滚动到最底部
+			if (scrollBottomListener != null) {
+				scrollBottomListener.scrollBottom();
+			}
+		} else if (currentY < 0 && currentY == -1) {
+			// 当最顶部时,这段代码合起来就意味着 当currrentY = -1 时到了最顶部
+			if (scrollTopListener != null) {
+				scrollTopListener.scrollTop();
+			}
+		}
+	}
+
+	public void setScrollBottomListener(
+			ScrollBottomListener scrollBottomListener) {
+		this.scrollBottomListener = scrollBottomListener;
+	}
+
+	public void setScrollTopListener(ScrollTopListener scrollTopListener) {
+		this.scrollTopListener = scrollTopListener;
+	}
+
+	/**
+	 * 滚动到最底部时的回调函数
+	 */
+	public interface ScrollBottomListener {
+		public void scrollBottom();
+	}
+
+	/**
+	 * 滚动到最顶部时的回调函数
+	 */
+	public interface ScrollTopListener {
+		public void scrollTop();
+	}
+}
