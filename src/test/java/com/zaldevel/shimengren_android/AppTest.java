@@ -1,0 +1,105 @@
+package com.zaldevel.shimengren_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaldevel.shimengren_android.yonghu.entity.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/**
+ * Runs the app against the stand-in server: each test gives its records, the JVM's proxy setting
+ * sends the app's calls to the server.
+ */
+public abstract class AppTest {
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = new StubServer(0, data().toString(), null);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		User.exit();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The records the server starts from. */
+	protected JsonObject data() {
+		return baseData();
+	}
+
+	/** Two users, two regions, a category and a topic each two, and seven activities. */
+	protected static JsonObject baseData() {
+		JsonObject d = new JsonObject();
+		d.add("users", JsonParser.parseString("["
+				+ user(1, "alice", "pw-a", "tok-a") + "," + user(2, "bob", "pw-b", "tok-b") + "]"));
+		d.add("regions", JsonParser.parseString("[{COMMON_REGION_ID:11,COMMON_REGION_NAME:'北京'},"
+				+ "{COMMON_REGION_ID:31,COMMON_REGION_NAME:'上海'}]"));
+		d.add("dayTypes", JsonParser.parseString("[{typeName:'周末',dayType:'1'},{typeName:'多日',dayType:'3'}]"));
+		d.add("categories", JsonParser.parseString("[{ACT_CATEGORY_ID:1,ACT_CATEGORY_NAME:'徒步'},"
+				+ "{ACT_CATEGORY_ID:2,ACT_CATEGORY_NAME:'露营'}]"));
+		d.add("topics", JsonParser.parseString("[{ACT_TOPIC_ID:1,ACT_TOPIC_NAME:'亲子'},{ACT_TOPIC_ID:2,ACT_TOPIC_NAME:'摄影'}]"));
+		JsonArray acts = new JsonArray();
+		for (int i = 1; i <= 7; i++) {
+			// activities 1-6 start in 北京, 7 in 上海; odd ones are 徒步 on weekends
+			acts.add(JsonParser.parseString("{ACT_ID:" + i + ",ACT_NAME:'活动" + i + "',DEPARTURE_REGION:"
+					+ (i < 7 ? 11 : 31) + ",ACT_CATEGORY_ID:" + (i % 2 == 1 ? 1 : 2) + ",ACT_TOPIC_ID:" + (i % 2 == 1 ? 1 : 2)
+					+ ",DAY_TYPE:'" + (i % 2 == 1 ? 1 : 3) + "',STATUS:1,STATUS_ORDER:1,USER_ID:2,USER_NAME:'bob',"
+					+ "DESTINATION_NAME:'山" + i + "',COUNT_LIMIT:20,VIEWS:" + i + "}"));
+		}
+		d.add("activities", acts);
+		return d;
+	}
+
+	protected static String user(int id, String name, String password, String token) {
+		return "{USER_ID:" + id + ",USER_NAME:'" + name + "',password:'" + password + "',LOGIN_PASSWORD:'" + token
+				+ "',EMAIL:'" + name + "@example.com',SIGN:'',REAL_NAME:'',REGISTER_IP:'',INTRO:'',ID_CARD:'',"
+				+ "MIDDLE_USER_PIC:'/u" + id + ".png',BIG_USER_PIC:'',QQ:'',OVERAGE_SCORE:0,FANTO:0,GOODFRIENDS:0,"
+				+ "BIRTHDAY:'',SCORE:'0',LIKETO:'0',MOBILE:'',GENDER:'1',BEFAN:'0',PROV:'',CITY:'',ARTICLE:'0',"
+				+ "EMERGENCY_CONTACT:'',EMERGENCY_PHONE:''}";
+	}
+
+	/** Runs the main looper until the condition holds: background work posts its results there. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the activity to start another and returns that intent. */
+	protected static Intent nextStarted(final Activity activity) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
