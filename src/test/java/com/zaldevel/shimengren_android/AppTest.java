@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaldevel.application.SmrApplication;
+import com.zaldevel.shimengren_android.huodong.HuodongMainTabFragment;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
+import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +40,10 @@ public abstract class AppTest {
 		server = new StubServer(0, data().toString(), null);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		// a new process of the app starts with these
 		User.exit();
+		HuodongMainTabFragment.pageNumber = 1;
+		SmrApplication.isBm = false;
 	}
 
 	@After
@@ -47,7 +57,7 @@ public abstract class AppTest {
 	}
 
 	/** Two users, two regions, a category and a topic each two, and seven activities. */
-	protected static JsonObject baseData() {
+	public static JsonObject baseData() {
 		JsonObject d = new JsonObject();
 		d.add("users", JsonParser.parseString("["
 				+ user(1, "alice", "pw-a", "tok-a") + "," + user(2, "bob", "pw-b", "tok-b") + "]"));
@@ -69,7 +79,7 @@ public abstract class AppTest {
 		return d;
 	}
 
-	protected static String user(int id, String name, String password, String token) {
+	public static String user(int id, String name, String password, String token) {
 		return "{USER_ID:" + id + ",USER_NAME:'" + name + "',password:'" + password + "',LOGIN_PASSWORD:'" + token
 				+ "',EMAIL:'" + name + "@example.com',SIGN:'',REAL_NAME:'',REGISTER_IP:'',INTRO:'',ID_CARD:'',"
 				+ "MIDDLE_USER_PIC:'/u" + id + ".png',BIG_USER_PIC:'',QQ:'',OVERAGE_SCORE:0,FANTO:0,GOODFRIENDS:0,"
@@ -78,28 +88,60 @@ public abstract class AppTest {
 	}
 
 	/** Runs the main looper until the condition holds: background work posts its results there. */
-	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				Thread.sleep(20);
 			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			Thread.sleep(20);
+		} catch (AssertionError | RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
 	/** Waits for the activity to start another and returns that intent. */
-	protected static Intent nextStarted(final Activity activity) throws Exception {
+	public static Intent nextStarted(final Activity activity) {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
-	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+	/** Drags a finger from the middle of the view by dy pixels and lifts it. */
+	public static void pull(View view, float dy) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Starts the app and waits for the main screen's first activity rows. */
+	public static MainActivity openMain() {
+		InitializeActivity init = Robolectric.buildActivity(InitializeActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, nextStarted(init));
+		final ListView list = list(main, R.id.lv_hd);
+		waitFor(() -> list.getCount() > 0);
+		return main;
+	}
+
+	/** The ListView of a PullToRefreshListView. */
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

@@ -170,52 +170,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mode == Mode.DISABLED || refreshing) {
 			return false;
 		}
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			initialY = event.getY();
 			pulling = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = event.getY() - initialY;
-			if (!pulling && dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-				pulling = true;
-				pullFromStart = true;
-			} else if (!pulling && dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-				pulling = true;
-				pullFromStart = false;
-			}
-			if (pulling) {
-				pull(dy);
-			}
-			break;
-		default:
-			break;
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			pull(event.getY() - initialY);
 		}
 		return pulling;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!pulling) {
+		if (mode == Mode.DISABLED || refreshing) {
 			return false;
 		}
 		float dy = event.getY() - initialY;
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			initialY = event.getY();
+			pulling = false;
+			return true;
 		case MotionEvent.ACTION_MOVE:
 			pull(dy);
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			pulling = false;
-			LoadingLayout layout = pullFromStart ? header : footer;
-			if (pulledEnough(dy) && event.getAction() == MotionEvent.ACTION_UP) {
-				refreshing = true;
-				layout.refreshing();
-				if (onRefreshListener != null) {
-					onRefreshListener.onRefresh(this);
-				}
-			} else {
-				layout.setVisibility(GONE);
+			if (pulling) {
+				pulling = false;
+				release(dy, event.getAction() == MotionEvent.ACTION_UP);
 			}
 			return true;
 		default:
@@ -223,12 +205,36 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/** 手指移动了 dy：在顶部下拉或在底部上拉时开始拉动，拉动中更新提示栏 */
+	private void pull(float dy) {
+		if (!pulling && dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+			pulling = true;
+			pullFromStart = true;
+		} else if (!pulling && dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+			pulling = true;
+			pullFromStart = false;
+		}
+		if (pulling) {
+			(pullFromStart ? header : footer).pulled(pulledEnough(dy));
+		}
+	}
+
+	/** 松手：拉动足够远时刷新，否则收起提示栏 */
+	private void release(float dy, boolean lifted) {
+		LoadingLayout layout = pullFromStart ? header : footer;
+		if (lifted && pulledEnough(dy)) {
+			refreshing = true;
+			layout.refreshing();
+			if (onRefreshListener != null) {
+				onRefreshListener.onRefresh(this);
+			}
+		} else {
+			layout.setVisibility(GONE);
+		}
+	}
+
 	private boolean pulledEnough(float dy) {
 		float distance = (pullFromStart ? dy : -dy) / FRICTION;
 		return distance >= refreshDistance;
-	}
-
-	private void pull(float dy) {
-		(pullFromStart ? header : footer).pulled(pulledEnough(dy));
 	}
 }
