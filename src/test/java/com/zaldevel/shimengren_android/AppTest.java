@@ -3,6 +3,7 @@ package com.zaldevel.shimengren_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -76,6 +78,9 @@ public abstract class AppTest {
 					+ "DESTINATION_NAME:'山" + i + "',COUNT_LIMIT:20,VIEWS:" + i + "}"));
 		}
 		d.add("activities", acts);
+		d.add("articles", JsonParser.parseString("[{ARTICLE_ID:1,TITLE:'游记1',INTRO:'简介1',TEXT:'<p>正文1</p>',USER_ID:2,"
+				+ "CREATE_DATE:'2026-01-01',VIEWS:1},{ARTICLE_ID:2,TITLE:'游记2',INTRO:'简介2',TEXT:'<p>正文2</p>',USER_ID:2,"
+				+ "CREATE_DATE:'2026-02-01',VIEWS:2}]"));
 		return d;
 	}
 
@@ -125,6 +130,12 @@ public abstract class AppTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Saves a login as the login screen does, for the next start. */
+	public static void saveLogin(String name, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
+				.putString("LOGIN_TYPE", "LOCAL").putString("USERID", name).putString("PWD", password).commit();
 	}
 
 	/** Starts the app and waits for the main screen's first activity rows. */
