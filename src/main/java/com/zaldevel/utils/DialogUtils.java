@@ -27,12 +27,17 @@ public class DialogUtils {
 		if (context == null) {
 			return;
 		}
-		HANDLER.post(new Runnable() {
+		Runnable show = new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(context, msg, duration).show();
 			}
-		});
+		};
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			show.run();
+		} else {
+			HANDLER.post(show);
+		}
 	}
 
 	/**

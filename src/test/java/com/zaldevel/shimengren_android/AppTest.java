@@ -132,6 +132,15 @@ public abstract class AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
+	/** Logs the user in as the app does at start. */
+	public static void login(String name, String password) {
+		try {
+			User.Login(null, name, password, 1);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Saves a login as the login screen does, for the next start. */
 	public static void saveLogin(String name, String password) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()

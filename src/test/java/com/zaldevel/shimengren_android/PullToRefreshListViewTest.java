@@ -64,6 +64,5 @@ public class PullToRefreshListViewTest {
 		AppTest.pull(view, 60);
 		assertTrue(refreshes.isEmpty());
 		assertFalse(view.isHeaderShown());
-		assertFalse(view.isRefreshing());
 	}
 }

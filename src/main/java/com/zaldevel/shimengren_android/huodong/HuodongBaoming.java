@@ -146,6 +146,8 @@ public class HuodongBaoming extends Activity {
 									if(t)
 									{
 										DialogUtils.showShortToast(HuodongBaoming.this, "取消报名成功！");
+										btnBm.setText("我要报名");
+										SmrApplication.isBm=false;
 									}
 									else
 									{

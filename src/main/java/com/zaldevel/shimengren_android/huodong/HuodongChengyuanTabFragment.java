@@ -137,7 +137,7 @@ public class HuodongChengyuanTabFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				if (btnBm != null) {
+				if (btnBm != null && hdzt == 1) {
 					if(SmrApplication.isBm){
 						btnBm.setText("取消报名");
 					} else {
@@ -216,9 +216,15 @@ public class HuodongChengyuanTabFragment extends BaseFragment{
 	}
 	
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		lazyLoad();
+	}
+
 	@Override  
     protected void lazyLoad() {
-		if (btnBm != null) {
+		if (btnBm != null && hdzt == 1) {
 			if(SmrApplication.isBm){
 				btnBm.setText("取消报名");
 			} else {

@@ -215,8 +215,14 @@ public class HuodongXiangqingTabFragment extends BaseFragment {
 	}
 	
 	@Override
+	public void onResume() {
+		super.onResume();
+		lazyLoad();
+	}
+
+	@Override
 	protected void lazyLoad() {
-		if (btnBm != null) {
+		if (btnBm != null && hdzt == 1) {
 			if (SmrApplication.isBm) {
 				this.btnBm.setText("取消报名");
 			}else {

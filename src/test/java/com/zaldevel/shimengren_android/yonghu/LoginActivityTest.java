@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
 
-	private LoginActivity login(String name, String password) {
+	private LoginActivity loginThroughTheScreen(String name, String password) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.user_et_userid)).setText(name);
 		((EditText) activity.findViewById(R.id.user_et_pwd)).setText(password);
@@ -34,7 +34,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void aRightLoginIsKeptAndTheNextStartLogsInAgain() {
-		LoginActivity activity = login("alice", "pw-a");
+		LoginActivity activity = loginThroughTheScreen("alice", "pw-a");
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("tok-a", User.user.getLOGIN_PASSWORD());
@@ -52,7 +52,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndKeepsNothing() {
-		LoginActivity activity = login("alice", "nope");
+		LoginActivity activity = loginThroughTheScreen("alice", "nope");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertTrue(User.user.getUSER_NAME().isEmpty());

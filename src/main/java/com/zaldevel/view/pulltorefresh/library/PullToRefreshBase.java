@@ -60,7 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float initialY;
 	private boolean pulling;
 	private boolean pullFromStart;
-	private boolean refreshing;
 
 	public PullToRefreshBase(Context context) {
 		this(context, null);
@@ -113,13 +112,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return footer.getVisibility() == VISIBLE;
 	}
 
-	public final boolean isRefreshing() {
-		return refreshing;
-	}
-
 	/** 刷新完成，隐藏提示栏 */
 	public final void onRefreshComplete() {
-		refreshing = false;
 		header.setVisibility(GONE);
 		footer.setVisibility(GONE);
 	}
@@ -167,7 +161,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (mode == Mode.DISABLED || refreshing) {
+		if (mode == Mode.DISABLED) {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -181,7 +175,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mode == Mode.DISABLED || refreshing) {
+		if (mode == Mode.DISABLED) {
 			return false;
 		}
 		float dy = event.getY() - initialY;
@@ -223,7 +217,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private void release(float dy, boolean lifted) {
 		LoadingLayout layout = pullFromStart ? header : footer;
 		if (lifted && pulledEnough(dy)) {
-			refreshing = true;
+			(pullFromStart ? footer : header).setVisibility(GONE);
 			layout.refreshing();
 			if (onRefreshListener != null) {
 				onRefreshListener.onRefresh(this);
