@@ -102,6 +102,8 @@ import org.json.JSONObject;
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
 		}
+		// onResume asks again while the first load runs: load once
+		mHasLoadedOnce = true;
 		initView();
 		initViewData();
 		initListener();

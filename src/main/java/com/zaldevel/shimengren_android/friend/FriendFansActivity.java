@@ -134,10 +134,10 @@ import java.util.Vector;
 
 				if(type > 0){
 					// 获取粉丝列表
-					RelationService.myFansInfoList(pageNumber, pageTotal, fansList, userId, tagUserId, securityPassword);
+					RelationService.myFansInfoList(pageNumber, pageTotal, fansList, tagUserId, userId, securityPassword);
 				}else{
 					// 获取关注列表
-					RelationService.myAttInfoList(pageNumber, pageTotal, fansList, userId, tagUserId, securityPassword);
+					RelationService.myAttInfoList(pageNumber, pageTotal, fansList, tagUserId, userId, securityPassword);
 				}
 
 				return null;

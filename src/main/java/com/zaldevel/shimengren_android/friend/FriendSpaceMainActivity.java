@@ -399,6 +399,7 @@ public class FriendSpaceMainActivity extends Activity {
 
                 @Override
                 public void doResult(Void t) {
+                    adapter.notifyDataSetChanged();
                 }
 
             };

@@ -95,6 +95,8 @@ public class MySpaceFragement extends BaseFragment {
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
 		}
+		// onResume asks again while the first load runs: load once
+		mHasLoadedOnce = true;
 		initView();
 		initViewData();
 		initListener();

@@ -28,10 +28,8 @@ public class ScrollBottomScrollView extends ScrollView {
 		Log.i("TAG", "computeVerticalScrollRange()="+computeVerticalScrollRange());
 		Log.i("TAG", "currentY="+currentY);
 		Log.i("TAG", "oldy="+oldy);
-		// Bottom fires only if the old position was already past the range. With height 800 and
-		// range 2000, currentY 1200 gives 2000 >= 2000, but oldy must exceed 1200.
-		if (getHeight() + currentY >= computeVerticalScrollRange()
-				&& getHeight() + oldy > computeVerticalScrollRange()) {
+		// Bottom fires when the view reaches the end of its range, e.g. height 800, range 2000, currentY 1200.
+		if (getHeight() + currentY >= computeVerticalScrollRange()) {
 			// 滚动到最底部
 			if (scrollBottomListener != null) {
 				scrollBottomListener.scrollBottom();
