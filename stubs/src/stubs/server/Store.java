@@ -661,6 +661,9 @@ public class Store {
 		JsonObject open = new JsonObject();
 		open.addProperty("openId", openId);
 		open.addProperty("openType", openType);
+		if (!user.has("openIds")) {
+			user.add("openIds", new JsonArray());
+		}
 		user.getAsJsonArray("openIds").add(open);
 	}
 
@@ -673,7 +676,8 @@ public class Store {
 		if (!"1".equals(q.get("isBinding"))) {
 			return regist(q.get("loginName"), q.get("email"), q.get("password"), openId, openType);
 		}
-		JsonObject user = byName(q.get("loginName"));
+		String loginName = q.get("loginName");
+		JsonObject user = byName(loginName == null || loginName.isEmpty() ? q.get("email") : loginName);
 		if (user == null || !user.get("password").getAsString().equals(q.get("password"))) {
 			return failure("用户名或密码错误");
 		}

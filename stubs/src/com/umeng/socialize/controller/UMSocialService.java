@@ -3,9 +3,12 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.media.BaseShareContent;
 
 import java.util.EnumMap;
@@ -14,9 +17,12 @@ import java.util.Map;
 
 /**
  * Keeps what it is asked to share, one content a platform, and opens a plain share panel:
- * a list of the platforms offered. Nothing is sent anywhere.
+ * a list of the platforms offered. Nothing is sent anywhere. Sign-in through a platform answers with
+ * the account this device is signed in with on that platform: "<platform>-account" unless set.
  */
 public class UMSocialService {
+
+	private static final Map<SHARE_MEDIA, String> ACCOUNTS = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
 
 	private final SocializeConfig config = new SocializeConfig();
 	private final Map<SHARE_MEDIA, BaseShareContent> contents = new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
@@ -41,6 +47,24 @@ public class UMSocialService {
 			names[i] = platforms.get(i).name();
 		}
 		panel = new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, null).show();
+	}
+
+	/** Sets the account this device is signed in with on a platform; null signs it out. */
+	public static void setPlatformAccount(SHARE_MEDIA platform, String uid) {
+		if (uid == null) {
+			ACCOUNTS.remove(platform);
+		} else {
+			ACCOUNTS.put(platform, uid);
+		}
+	}
+
+	/** Signs in through the platform and hands its account id to the listener. */
+	public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
+		listener.onStart(platform);
+		Bundle value = new Bundle();
+		value.putString("uid", ACCOUNTS.containsKey(platform) ? ACCOUNTS.get(platform)
+				: platform.name().toLowerCase() + "-account");
+		listener.onComplete(value, platform);
 	}
 
 	/** The share panel last opened, or null. */

@@ -1,6 +1,8 @@
 package com.zaldevel.shimengren_android.yonghu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,6 +11,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.zaldevel.shimengren_android.R;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
 import com.zaldevel.utils.DialogUtils;
@@ -23,6 +29,9 @@ public class LoginActivity extends Activity {
 	private EditText etPwd;		//密码
 	private Button btnLogin;
 	private Button btnReg;
+
+	// 第三方登录
+	private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +62,75 @@ public class LoginActivity extends Activity {
 				startActivity(new Intent(LoginActivity.this, RegUserActivty.class));
 			}
 		});
+		int[] buttons = { R.id.btn_login_wechatlogin, R.id.btn_login_qqlogin, R.id.btn_login_sinalogin };
+		final SHARE_MEDIA[] platforms = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA };
+		for (int i = 0; i < buttons.length; i++) {
+			final SHARE_MEDIA platform = platforms[i];
+			findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {//第三方登录
+				@Override
+				public void onClick(View v) {
+					openLogin(platform);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 第三方账号授权后登录；账号未绑定时选择绑定已有账号或注册新账号
+	 */
+	private void openLogin(SHARE_MEDIA platform) {
+		mController.doOauthVerify(this, platform, new UMAuthListener() {
+			@Override
+			public void onStart(SHARE_MEDIA platform) {
+			}
+
+			@Override
+			public void onComplete(Bundle value, SHARE_MEDIA platform) {
+				final String openId = value.getString("uid");
+				final String openType = platform.toString();
+				ProgressExecutor<Boolean> login = new ProgressExecutor<Boolean>(LoginActivity.this) {
+					@Override
+					public Boolean execute() throws Exception {
+						return User.openLogin(LoginActivity.this, openId, openType);
+					}
+
+					@Override
+					public void doResult(Boolean isBound) {
+						if (isBound) {
+							SharedPreferences.Editor editor = getSharedPreferences("share", MODE_PRIVATE).edit();
+							editor.putString("LOGIN_TYPE", "OPEN");
+							editor.putString("OPENID", openId);
+							editor.putString("OPENTYPE", openType);
+							editor.commit();
+							setResult(RESULT_OK);
+							finish();
+						} else {
+							chooseBinding(openId, openType);
+						}
+					}
+				};
+				login.start();
+			}
+
+			@Override
+			public void onCancel(SHARE_MEDIA platform) {
+				DialogUtils.showShortToast(LoginActivity.this, "授权已取消");
+			}
+		});
+	}
+
+	private void chooseBinding(final String openId, final String openType) {
+		final Class<?>[] targets = { BindUserActivty.class, BindRegUserActivty.class };
+		new AlertDialog.Builder(this).setTitle("该账号尚未绑定")
+				.setItems(new String[] { "绑定已有账号", "注册新账号" }, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(LoginActivity.this, targets[which]);
+						intent.putExtra("openId", openId);
+						intent.putExtra("openType", openType);
+						startActivity(intent);
+					}
+				}).show();
 	}
 
 	private void login() {
