@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +33,8 @@ public class ActivityListTest extends AppTest {
 
 	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			names.add(((Huodong) list.getItemAtPosition(i)).getACT_NAME());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((Huodong) list.getAdapter().getItem(i)).getACT_NAME());
 		}
 		return names;
 	}
@@ -68,12 +69,13 @@ public class ActivityListTest extends AppTest {
 		waitFor(() -> names(list).toString().equals("[活动2, 活动4, 活动6]"));
 		assertEquals("露营", ((TextView) main.findViewById(R.id.tv_pop_lx)).getText().toString());
 
-		choose(main, R.id.rl_pop_lx, 0); // 所有类型
+		choose(main, R.id.rl_pop_lx, 0); // 所有类型; the progress dialog holds the screen until the rows are back
+		waitFor(() -> names(list).size() == 5);
 		choose(main, R.id.rl_pop_sj, 2); // 多日
 		waitFor(() -> names(list).toString().equals("[活动2, 活动4, 活动6]"));
 
 		choose(main, R.id.layout_main_city_name, 1); // 上海
-		waitFor(() -> names(list).isEmpty());
+		waitFor(() -> names(list).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
 		choose(main, R.id.rl_pop_sj, 0);
 		waitFor(() -> names(list).toString().equals("[活动7]"));
 		assertEquals("上海", ((TextView) main.findViewById(R.id.button_main_city_name)).getText().toString());

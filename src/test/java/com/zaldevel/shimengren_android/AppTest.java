@@ -155,7 +155,8 @@ public abstract class AppTest {
 		InitializeActivity init = Robolectric.buildActivity(InitializeActivity.class).setup().get();
 		MainActivity main = start(MainActivity.class, nextStarted(init));
 		final ListView list = list(main, R.id.lv_hd);
-		waitFor(() -> list.getCount() > 0);
+		// the activity page sets its listeners once its first load is done
+		waitFor(() -> list.getCount() > 0 && main.findViewById(R.id.rl_pop_sj).hasOnClickListeners());
 		return main;
 	}
 

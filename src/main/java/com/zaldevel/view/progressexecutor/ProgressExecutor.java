@@ -46,7 +46,7 @@ public abstract class ProgressExecutor<T> {
 		} else {
 			dialog = null;
 		}
-		new Thread(new Runnable() {
+		final Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				T result = null;
@@ -72,6 +72,13 @@ public abstract class ProgressExecutor<T> {
 					}
 				});
 			}
-		}).start();
+		});
+		// 在主线程当前的界面布局之后开始：execute() 可能修改界面正在显示的数据
+		HANDLER.post(new Runnable() {
+			@Override
+			public void run() {
+				thread.start();
+			}
+		});
 	}
 }

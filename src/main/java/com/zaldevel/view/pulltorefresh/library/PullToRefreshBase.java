@@ -213,15 +213,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** 松手：拉动足够远时刷新，否则收起提示栏 */
+	/** 松手：拉动足够远时显示提示栏并刷新，否则收起提示栏 */
 	private void release(float dy, boolean lifted) {
 		LoadingLayout layout = pullFromStart ? header : footer;
 		if (lifted && pulledEnough(dy)) {
 			(pullFromStart ? footer : header).setVisibility(GONE);
 			layout.refreshing();
-			if (onRefreshListener != null) {
-				onRefreshListener.onRefresh(this);
-			}
+			// 提示栏显示出来之后再回调
+			post(new Runnable() {
+				@Override
+				public void run() {
+					if (onRefreshListener != null) {
+						onRefreshListener.onRefresh(PullToRefreshBase.this);
+					}
+				}
+			});
 		} else {
 			layout.setVisibility(GONE);
 		}
