@@ -7,7 +7,6 @@
  */
 package stubs.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,13 +75,17 @@ public class StubServer {
 			}
 		} else {
 			JsonObject answer;
-			synchronized (store) {
-				answer = store.answer(path, query(uri.getRawQuery()));
+			try {
+				synchronized (store) {
+					answer = store.answer(path, query(uri.getRawQuery()));
+				}
+			} catch (RuntimeException e) {
+				status = 500;
+				answer = Store.failure("server error: " + e);
 			}
 			if (answer == null) {
 				status = 404;
-				answer = new JsonObject();
-				answer.addProperty("msg", "unknown call " + path);
+				answer = Store.failure("unknown call " + path);
 			}
 			body = answer.toString().getBytes(StandardCharsets.UTF_8);
 		}
@@ -142,6 +145,4 @@ public class StubServer {
 		}
 		return list;
 	}
-
-	static final Gson GSON = new Gson();
 }
