@@ -17,12 +17,16 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.zaldevel.application.SmrApplication;
 import com.zaldevel.shimengren_android.AppTest;
 import com.zaldevel.shimengren_android.R;
 import com.zaldevel.shimengren_android.huodong.entity.ActComment;
 import com.zaldevel.shimengren_android.huodong.entity.ActSign;
 import com.zaldevel.shimengren_android.huodong.entity.Huodong_Xq;
+import com.zaldevel.shimengren_android.yonghu.LoginActivity;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
 
 import org.junit.Test;
@@ -67,10 +71,12 @@ public class ActivityDetailTest extends AppTest {
 
 	@Test
 	public void signingUpInTheFormAndCancellingThereKeepsTheDetailInStep() {
-		login("alice", "pw-a");
 		ActivityController<HuodongXqMainActivity> controller = detail(1, 1);
 		HuodongXqMainActivity activity = controller.get();
 		assertEquals("我要报名", button(activity));
+		activity.findViewById(R.id.btn_wybm).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		login("alice", "pw-a");
 		activity.findViewById(R.id.btn_wybm).performClick();
 		Intent formIntent = nextStarted(activity);
 		assertEquals(1, formIntent.getIntExtra("ACT_ID", 0));
@@ -138,6 +144,12 @@ public class ActivityDetailTest extends AppTest {
 			assertEquals("报名结束", button.getText().toString());
 			assertFalse(button.isEnabled());
 		}
+		activity.findViewById(R.id.img_act_share).performClick();
+		UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+		assertEquals("活动4", share.getShareContent(SHARE_MEDIA.WEIXIN).getTitle());
+		assertEquals(5, share.getSharePanel().getListView().getCount());
+		activity.findViewById(R.id.img_act_back).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.zaldevel.http.HttpRequest;
+import com.zaldevel.http.RelationService;
 import com.zaldevel.shimengren_android.AppTest;
 import com.zaldevel.shimengren_android.MainActivity;
 import com.zaldevel.shimengren_android.R;
@@ -119,8 +121,8 @@ public class NotesTest extends AppTest {
 	@Test
 	public void aNoteShowsTheViewersLikeAndFollow() {
 		login("alice", "pw-a");
-		assertTrue(com.zaldevel.http.HttpRequest.operArtGoods("1", "1", "tok-a", "ADD"));
-		assertTrue(com.zaldevel.http.RelationService.operAttention(1, 2, "tok-a", "ADD"));
+		assertTrue(HttpRequest.operArtGoods("1", "1", "tok-a", "ADD"));
+		assertTrue(RelationService.operAttention(1, 2, "tok-a", "ADD"));
 		YoujiXqActivity activity = note("1");
 		TextView follow = (TextView) activity.findViewById(R.id.btn_youjixq_gz);
 		waitFor(() -> "取消关注".equals(follow.getText().toString()));
