@@ -24,10 +24,6 @@ public abstract class BaseShareContent {
 		this.shareContent = shareContent;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -40,15 +36,7 @@ public abstract class BaseShareContent {
 		this.targetUrl = targetUrl;
 	}
 
-	public String getTargetUrl() {
-		return targetUrl;
-	}
-
 	public void setShareMedia(UMImage shareMedia) {
 		this.shareMedia = shareMedia;
-	}
-
-	public UMImage getShareMedia() {
-		return shareMedia;
 	}
 }

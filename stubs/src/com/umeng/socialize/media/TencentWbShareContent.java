@@ -14,8 +14,4 @@ public class TencentWbShareContent extends BaseShareContent {
 	public void setAppWebSite(String appWebSite) {
 		this.appWebSite = appWebSite;
 	}
-
-	public String getAppWebSite() {
-		return appWebSite;
-	}
 }

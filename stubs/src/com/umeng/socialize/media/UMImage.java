@@ -11,8 +11,4 @@ public class UMImage {
 	public UMImage(Context context, String url) {
 		this.url = url;
 	}
-
-	public String getUrl() {
-		return url;
-	}
 }

@@ -11,7 +11,6 @@ public class UMSsoHandler {
 	private static final int BASE_REQUEST_CODE = 5650;
 
 	private final SHARE_MEDIA platform;
-	private int lastResultCode;
 
 	public UMSsoHandler(SHARE_MEDIA platform) {
 		this.platform = platform;
@@ -25,11 +24,7 @@ public class UMSsoHandler {
 		return BASE_REQUEST_CODE + platform.ordinal();
 	}
 
+	/** Receives the platform's answer to a sign-in; with no platform app here there is none to read. */
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-		lastResultCode = resultCode;
-	}
-
-	public int getLastResultCode() {
-		return lastResultCode;
 	}
 }
