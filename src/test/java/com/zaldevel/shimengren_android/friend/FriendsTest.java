@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.zaldevel.shimengren_android.AppTest;
 import com.zaldevel.shimengren_android.MainActivity;
 import com.zaldevel.shimengren_android.R;
@@ -79,6 +82,14 @@ public class FriendsTest extends AppTest {
 		row.findViewById(R.id.btn_friend_att_dynamic_comment).performClick();
 		Intent comments = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.zaldevel.shimengren_android.youji.YoujiPlActivity", classOf(comments));
+		row.findViewById(R.id.btn_friend_att_dynamic_share).performClick();
+		UMSocialService share = UMServiceFactory.getUMSocialService("com.umeng.share");
+		assertEquals(first.getTITLE(), share.getShareContent(SHARE_MEDIA.QQ).getTitle());
+		assertTrue(share.getSharePanel().isShowing());
+		row.findViewById(R.id.img_friend_att_dynamic_portrait).performClick();
+		Intent author = shadowOf(main).getNextStartedActivity();
+		assertEquals(FriendSpaceMainActivity.class.getName(), classOf(author));
+		assertEquals(2, author.getIntExtra("tagUserId", 0));
 
 		list.performItemClick(row, 0, 0);
 		Intent note = shadowOf(main).getNextStartedActivity();
