@@ -97,13 +97,7 @@ public class LoginActivity extends Activity {
 					@Override
 					public void doResult(Boolean isBound) {
 						if (isBound) {
-							SharedPreferences.Editor editor = getSharedPreferences("share", MODE_PRIVATE).edit();
-							editor.putString("LOGIN_TYPE", "OPEN");
-							editor.putString("OPENID", openId);
-							editor.putString("OPENTYPE", openType);
-							editor.commit();
-							setResult(RESULT_OK);
-							finish();
+							loggedIn("OPEN", "OPENID", openId, "OPENTYPE", openType);
 						} else {
 							chooseBinding(openId, openType);
 						}
@@ -153,17 +147,23 @@ public class LoginActivity extends Activity {
 			@Override
 			public void doResult(Boolean isSuccess) {
 				if (isSuccess) {
-					//保存登录信息，下次启动时自动登录
-					SharedPreferences.Editor editor = getSharedPreferences("share", MODE_PRIVATE).edit();
-					editor.putString("LOGIN_TYPE", "LOCAL");
-					editor.putString("USERID", userId);
-					editor.putString("PWD", pwd);
-					editor.commit();
-					setResult(RESULT_OK);
-					finish();
+					loggedIn("LOCAL", "USERID", userId, "PWD", pwd);
 				}
 			}
 		};
 		login.start();
+	}
+
+	/**
+	 * 登录成功：保存登录信息，下次启动时自动登录
+	 */
+	private void loggedIn(String loginType, String key1, String value1, String key2, String value2) {
+		SharedPreferences.Editor editor = getSharedPreferences("share", MODE_PRIVATE).edit();
+		editor.putString("LOGIN_TYPE", loginType);
+		editor.putString(key1, value1);
+		editor.putString(key2, value2);
+		editor.commit();
+		setResult(RESULT_OK);
+		finish();
 	}
 }
