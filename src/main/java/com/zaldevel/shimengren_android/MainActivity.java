@@ -245,6 +245,7 @@ public class MainActivity extends FragmentActivity {
 				if (User.user == null || Utils.obj2Str(User.user.getUSER_NAME()).isEmpty()) {
 					Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 					startActivity(intent);
+					return;
 				}
 
 				Log.i("TAG", "mCurrentPageIndex=" + mCurrentPageIndex);

@@ -3,12 +3,14 @@ package com.zaldevel.shimengren_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaldevel.application.SmrApplication;
 import com.zaldevel.shimengren_android.huodong.HuodongMainTabFragment;
+import com.zaldevel.shimengren_android.yonghu.LoginActivity;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -142,6 +146,24 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Fills in the login screen that the intent opens and presses 登录. */
+	public static LoginActivity loginThroughTheScreen(Intent intent, String name, String password) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) activity.findViewById(R.id.user_et_userid)).setText(name);
+		((EditText) activity.findViewById(R.id.user_et_pwd)).setText(password);
+		activity.findViewById(R.id.user_bt_login).performClick();
+		return activity;
+	}
+
+	/** Logs in on the login screen that the main screen opened, then resumes the main screen as it closes. */
+	public static void loginAndComeBack(MainActivity main, String name, String password) {
+		LoginActivity login = loginThroughTheScreen(nextStarted(main), name, password);
+		waitFor(login::isFinishing);
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
 	}
 
 	/** Saves a login as the login screen does, for the next start. */

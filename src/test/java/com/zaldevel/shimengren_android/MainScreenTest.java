@@ -1,6 +1,7 @@
 package com.zaldevel.shimengren_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,9 @@ public class MainScreenTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), started(main));
 		main.findViewById(R.id.id_ll_wode).performClick();
 		assertEquals(LoginActivity.class.getName(), started(main));
+		main.findViewById(R.id.imgbtn_main_set).performClick();
+		assertEquals(LoginActivity.class.getName(), started(main));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

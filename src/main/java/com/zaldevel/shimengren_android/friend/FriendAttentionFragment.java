@@ -102,8 +102,8 @@ import org.json.JSONObject;
 		if (!isPrepared || !isVisible || mHasLoadedOnce) {
 			return;
 		}
-		// onResume asks again while the first load runs: load once
-		mHasLoadedOnce = true;
+		// 已登录时记下已加载，免得 onResume 再加载一次；未登录时等登录后再加载
+		mHasLoadedOnce = User.user != null && !Utils.obj2Str(User.user.getUSER_NAME()).isEmpty();
 		initView();
 		initViewData();
 		initListener();

@@ -60,6 +60,7 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoginActivity.this, RegUserActivty.class));
+				finish();
 			}
 		});
 		int[] buttons = { R.id.btn_login_wechatlogin, R.id.btn_login_qqlogin, R.id.btn_login_sinalogin };
@@ -123,6 +124,7 @@ public class LoginActivity extends Activity {
 						intent.putExtra("openId", openId);
 						intent.putExtra("openType", openType);
 						startActivity(intent);
+						finish();
 					}
 				}).show();
 	}

@@ -55,10 +55,10 @@ public class FriendsTest extends AppTest {
 	}
 
 	@Test
-	public void theFollowedPageShowsTheirDynamicsToLikeCommentAndOpen() {
-		saveLogin("alice", "pw-a");
+	public void theFollowedPageShowsTheirDynamicsOnceILogInToLikeCommentAndOpen() {
 		MainActivity main = openMain();
 		main.findViewById(R.id.id_ll_friend).performClick();
+		loginAndComeBack(main, "alice", "pw-a");
 		ListView list = friendList(main, 0);
 		waitFor(() -> list.getCount() == 5);
 		UserDynamicInfo first = (UserDynamicInfo) list.getItemAtPosition(0);

@@ -75,8 +75,13 @@ public class MySpaceTest extends AppTest {
 	}
 
 	@Test
-	public void mySpaceShowsMyCountsDynamicsAndFollowLists() {
-		MainActivity main = mySpace("bob", "pw-b");
+	public void mySpaceShowsMyCountsDynamicsAndFollowListsOnceILogIn() {
+		MainActivity main = openMain();
+		main.findViewById(R.id.id_ll_wode).performClick();
+		TextView me = (TextView) main.findViewById(R.id.tv_myspace_name);
+		assertEquals("未知", me.getText().toString());
+		loginAndComeBack(main, "bob", "pw-b");
+		waitFor(() -> "bob".equals(me.getText().toString()));
 		assertEquals("0", ((TextView) main.findViewById(R.id.tv_myspace_attention)).getText().toString());
 		assertEquals("1", ((TextView) main.findViewById(R.id.tv_myspace_fans)).getText().toString());
 		ListView dynamics = (ListView) main.findViewById(R.id.lv_myspace);

@@ -103,6 +103,7 @@ public class AccountsTest extends AppTest {
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertTrue(login.isFinishing());
 		assertEquals("weixin-account", intent.getStringExtra("openId"));
 		assertEquals("WEIXIN", intent.getStringExtra("openType"));
 		return intent;

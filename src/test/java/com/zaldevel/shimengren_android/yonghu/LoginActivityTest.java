@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.zaldevel.shimengren_android.AppTest;
 import com.zaldevel.shimengren_android.InitializeActivity;
@@ -24,17 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
 
-	private LoginActivity loginThroughTheScreen(String name, String password) {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.user_et_userid)).setText(name);
-		((EditText) activity.findViewById(R.id.user_et_pwd)).setText(password);
-		activity.findViewById(R.id.user_bt_login).performClick();
-		return activity;
-	}
-
 	@Test
 	public void aRightLoginIsKeptAndTheNextStartLogsInAgain() {
-		LoginActivity activity = loginThroughTheScreen("alice", "pw-a");
+		LoginActivity activity = loginThroughTheScreen(null, "alice", "pw-a");
 		waitFor(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("tok-a", User.user.getLOGIN_PASSWORD());
@@ -52,7 +43,7 @@ public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndKeepsNothing() {
-		LoginActivity activity = loginThroughTheScreen("alice", "nope");
+		LoginActivity activity = loginThroughTheScreen(null, "alice", "nope");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertTrue(User.user.getUSER_NAME().isEmpty());
@@ -60,9 +51,10 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
-	public void theRegisterButtonOpensRegistration() {
+	public void theRegisterButtonHandsOverToRegistration() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.btn_login_registered).performClick();
 		assertEquals(RegUserActivty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 }
