@@ -84,6 +84,7 @@ public class ActCommentActivity extends Activity {
 	private void initViewData() {
 		if (pageNumber > pageTotal && pageTotal != 0) {
 			DialogUtils.showShortToast(ActCommentActivity.this, "已到最后一页");
+			refreshComplete();
 		} else {
 			ProgressExecutor<Void> pg = new ProgressExecutor<Void>(
 					ActCommentActivity.this) {
@@ -230,8 +231,11 @@ public class ActCommentActivity extends Activity {
 						String msg = (String) objs[1];
 						edPlnr.setHint("");
 						edPlnr.setText("");
+						beanPl = new ActComment();// 发送后不再回复该评论
 						DialogUtils.showShortToast(getContext(), msg);
 						if (result) {
+							// 从第一页重新加载，显示新评论
+							pageNumber = 1;
 							initViewData();
 						}
 					}

@@ -229,8 +229,10 @@ public class HuodongPinglunTabFragment extends BaseFragment {
 					
 					edPlnr.setHint("");
 					edPlnr.setText("");
+					beanCom=new ActComment();//发送后不再回复该评论
 					DialogUtils.showShortToast(HuodongPinglunTabFragment.this.getActivity(),msg);
 					if(result){
+						pageNumber=1;//从第一页重新加载，显示新评论
 						initViewData(HuodongPinglunTabFragment.this.getActivity());
 					}
 				}

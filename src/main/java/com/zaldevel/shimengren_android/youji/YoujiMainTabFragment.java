@@ -119,6 +119,7 @@ public class YoujiMainTabFragment extends BaseFragment {
 	private void initViewData(Activity activity){
 		if (pageNumber>pageTotal) {
 			DialogUtils.showShortToast(getActivity(), "已到最后一页");
+			refreshComplete();
 		}else {
 			ProgressExecutor<Void> getYj=new ProgressExecutor<Void>(activity) {
 				@Override

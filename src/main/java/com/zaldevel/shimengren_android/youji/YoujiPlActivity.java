@@ -189,8 +189,10 @@ public class YoujiPlActivity extends Activity {
 					String msg=(String) objs[1];
 					etPl.setHint("");
 					etPl.setText("");
+					beanPl=new Youji_Pl();//发送后不再回复该评论
 					DialogUtils.showShortToast(YoujiPlActivity.this, msg);
 					if(result){
+						pageNumber=1;//从第一页重新加载，显示新评论
 						initViewData();
 					}
 					

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -28,6 +29,7 @@ import com.zaldevel.shimengren_android.huodong.entity.ActSign;
 import com.zaldevel.shimengren_android.huodong.entity.Huodong_Xq;
 import com.zaldevel.shimengren_android.yonghu.LoginActivity;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
+import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,11 @@ public class ActivityDetailTest extends AppTest {
 		JsonObject d = baseData();
 		d.getAsJsonArray("activities").get(3).getAsJsonObject().addProperty("STATUS", 4); // 活动4 has ended
 		d.add("signs", JsonParser.parseString("[{signId:1,actId:2,userId:1,userName:'alice',signTime:'2026-01-01'}]"));
-		d.add("actComments", JsonParser.parseString("[{COMMENT_ID:1,actId:1,TEXT:'带水吗',CREATE_BY:2,CREATE_REF_BY:0,CREATE_TIME:'2026-01-01'}]"));
+		JsonArray comments = new JsonArray(); // 活动1 has two pages of bob's comments
+		for (int i = 1; i <= 6; i++) {
+			comments.add(JsonParser.parseString("{COMMENT_ID:" + i + ",actId:1,TEXT:'带水吗" + i + "',CREATE_BY:2,CREATE_REF_BY:0,CREATE_TIME:'2026-01-01'}"));
+		}
+		d.add("actComments", comments);
 		return d;
 	}
 
@@ -166,44 +172,68 @@ public class ActivityDetailTest extends AppTest {
 		assertFalse(SmrApplication.isBm);
 	}
 
+	/** Scrolls to the last row and pulls the list up: the next page. */
+	private static void pullUp(View pullToRefresh, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		pull(pullToRefresh, -400);
+	}
+
+	/** Sends the text and waits for it at the top of the list, the first page's five rows reloaded. */
+	private static ActComment send(EditText text, String comment, View button, ListView comments) {
+		text.setText(comment);
+		button.performClick();
+		waitFor(() -> comments.getCount() == 5 && comment.equals(((ActComment) comments.getItemAtPosition(0)).getTEXT()));
+		return (ActComment) comments.getItemAtPosition(0);
+	}
+
 	@Test
-	public void theCommentsTabPostsACommentAndATappedRowTurnsTheNextIntoAReply() {
+	public void theCommentsTabPostsACommentAndATappedRowTurnsOnlyTheNextIntoAReply() {
 		login("alice", "pw-a");
 		HuodongXqMainActivity activity = detail(1, 1).get();
 		activity.findViewById(R.id.id_ll_huodong_pinglun).performClick();
 		ListView comments = list(activity, R.id.lv_hdcy_cyzxx);
-		waitFor(() -> comments.getCount() == 1);
+		waitFor(() -> comments.getCount() == 5);
+		pullUp(activity.findViewById(R.id.lv_hdcy_cyzxx), comments);
+		waitFor(() -> comments.getCount() == 6);
 
 		EditText text = (EditText) activity.findViewById(R.id.ed_hdxq_plnr);
-		text.setText("我也去");
-		activity.findViewById(R.id.btn_hdxq_send).performClick();
-		waitFor(() -> comments.getCount() == 2);
-		assertEquals("我也去", ((ActComment) comments.getItemAtPosition(0)).getTEXT());
-		assertEquals(0, ((ActComment) comments.getItemAtPosition(0)).getCREATE_REF_BY());
+		View button = activity.findViewById(R.id.btn_hdxq_send);
+		assertEquals(0, send(text, "我也去", button, comments).getCREATE_REF_BY());
 
 		comments.performItemClick(comments.getChildAt(1), 1, 1);
 		assertEquals("回复：bob", text.getHint().toString());
-		text.setText("带两瓶");
-		activity.findViewById(R.id.btn_hdxq_send).performClick();
-		waitFor(() -> comments.getCount() == 3);
-		ActComment reply = (ActComment) comments.getItemAtPosition(0);
-		assertEquals("带两瓶", reply.getTEXT());
+		ActComment reply = send(text, "带两瓶", button, comments);
 		assertEquals(2, reply.getCREATE_REF_BY());
 		assertEquals("bob", reply.getREPLY_USER_NAME());
+		assertEquals(0, send(text, "几点出发", button, comments).getCREATE_REF_BY());
 	}
 
 	@Test
-	public void theCommentScreenListsAndPostsComments() {
+	public void theCommentScreenPagesPostsCommentsAndRefusesAReplyToOneself() {
 		login("alice", "pw-a");
 		ActCommentActivity activity = Robolectric.buildActivity(ActCommentActivity.class, new Intent().putExtra("actId", 1)).setup().get();
-		ListView comments = list(activity, R.id.yj_pl_ll);
-		waitFor(() -> comments.getCount() == 1);
-		activity.findViewById(R.id.yj_pl_fb).performClick();
+		PullToRefreshListView pullToRefresh = (PullToRefreshListView) activity.findViewById(R.id.yj_pl_ll);
+		ListView comments = pullToRefresh.getRefreshableView();
+		waitFor(() -> comments.getCount() == 5);
+		View button = activity.findViewById(R.id.yj_pl_fb);
+		button.performClick();
 		assertEquals("请填写评论内容！", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.yj_pl_nr)).setText("几点集合");
-		activity.findViewById(R.id.yj_pl_fb).performClick();
-		waitFor(() -> comments.getCount() == 2);
-		assertEquals("几点集合", ((ActComment) comments.getItemAtPosition(0)).getTEXT());
+		pullUp(pullToRefresh, comments);
+		waitFor(() -> comments.getCount() == 6);
+		pullUp(pullToRefresh, comments);
+		waitFor(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pullToRefresh.isFooterShown());
+
+		EditText text = (EditText) activity.findViewById(R.id.yj_pl_nr);
+		send(text, "几点集合", button, comments);
+		comments.setSelection(0);
+		waitFor(() -> comments.getFirstVisiblePosition() == 0);
 		assertEquals("alice", ((TextView) comments.getChildAt(0).findViewById(R.id.yj_pl_plr)).getText().toString());
+		comments.performItemClick(comments.getChildAt(0), 0, 0);
+		text.setText("我自己");
+		button.performClick();
+		waitFor(() -> "不能给自己回复".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, send(text, "八点", button, comments).getCREATE_REF_BY());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zaldevel.shimengren_android.youji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,14 @@ import com.zaldevel.shimengren_android.search.SearchArtActivity;
 import com.zaldevel.shimengren_android.yonghu.LoginActivity;
 import com.zaldevel.shimengren_android.youji.entity.Youji;
 import com.zaldevel.shimengren_android.youji.entity.Youji_Pl;
+import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends AppTest {
@@ -42,6 +45,10 @@ public class NotesTest extends AppTest {
 					+ "USER_ID:1,CREATE_DATE:'2026-0" + i + "-01',VIEWS:0}"));
 		}
 		d.add("artComments", JsonParser.parseString("[{COMMENT_ID:1,artId:2,TEXT:'真美',CREATE_BY:2,CREATE_REF_BY:0,CREATE_TIME:'2026-01-01'}]"));
+		for (int i = 2; i <= 7; i++) { // 游记1 has two pages of bob's comments
+			d.getAsJsonArray("artComments").add(JsonParser.parseString("{COMMENT_ID:" + i + ",artId:1,TEXT:'好" + i
+					+ "',CREATE_BY:2,CREATE_REF_BY:0,CREATE_TIME:'2026-01-01'}"));
+		}
 		return d;
 	}
 
@@ -65,6 +72,11 @@ public class NotesTest extends AppTest {
 		waitFor(() -> notes.getLastVisiblePosition() == 4);
 		pull(main.findViewById(R.id.yj_lv), -400);
 		waitFor(() -> notes.getCount() == 7);
+		notes.setSelection(6);
+		waitFor(() -> notes.getLastVisiblePosition() == 6);
+		pull(main.findViewById(R.id.yj_lv), -400);
+		waitFor(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((PullToRefreshListView) main.findViewById(R.id.yj_lv)).isFooterShown());
 
 		notes.setSelection(0);
 		waitFor(() -> notes.getFirstVisiblePosition() == 0);
@@ -129,22 +141,30 @@ public class NotesTest extends AppTest {
 		assertEquals("    1", ((TextView) activity.findViewById(R.id.art_detail_good)).getText().toString());
 	}
 
+	/** Sends the text and waits for it at the top of the list, the first page's five rows reloaded. */
+	private static Youji_Pl send(YoujiPlActivity activity, ListView comments, String comment) {
+		((EditText) activity.findViewById(R.id.yj_pl_nr)).setText(comment);
+		activity.findViewById(R.id.yj_pl_fb).performClick();
+		waitFor(() -> comments.getCount() == 5 && comment.equals(((Youji_Pl) comments.getItemAtPosition(0)).getTEXT()));
+		return (Youji_Pl) comments.getItemAtPosition(0);
+	}
+
 	@Test
 	public void theCommentsListPostsRepliesAndOpensTheCommenter() {
 		login("alice", "pw-a");
-		YoujiPlActivity activity = Robolectric.buildActivity(YoujiPlActivity.class, new Intent().putExtra("artId", 2)).setup().get();
+		YoujiPlActivity activity = Robolectric.buildActivity(YoujiPlActivity.class, new Intent().putExtra("artId", 1)).setup().get();
 		ListView comments = list(activity, R.id.yj_pl_ll);
-		waitFor(() -> comments.getCount() == 1);
+		waitFor(() -> comments.getCount() == 5);
+		comments.setSelection(4);
+		waitFor(() -> comments.getLastVisiblePosition() == 4);
+		pull(activity.findViewById(R.id.yj_pl_ll), -400);
+		waitFor(() -> comments.getCount() == 6);
 		EditText text = (EditText) activity.findViewById(R.id.yj_pl_nr);
 
 		comments.performItemClick(comments.getChildAt(0), 0, 0);
 		assertEquals("回复：bob", text.getHint().toString());
-		text.setText("谢谢");
-		activity.findViewById(R.id.yj_pl_fb).performClick();
-		waitFor(() -> comments.getCount() == 2);
-		Youji_Pl reply = (Youji_Pl) comments.getItemAtPosition(0);
-		assertEquals("谢谢", reply.getTEXT());
-		assertEquals("bob", reply.getREPLY_USER_NAME());
+		assertEquals("bob", send(activity, comments, "谢谢").getREPLY_USER_NAME());
+		assertEquals("", send(activity, comments, "再见").getREPLY_USER_NAME());
 
 		comments.getChildAt(1).findViewById(R.id.yj_pl_tx).performClick();
 		Intent space = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
