@@ -730,6 +730,11 @@ public class Store {
 				me.addProperty(field[1], q.get(field[0]));
 			}
 		}
+		// a city's record names its province: the user's province follows the city
+		JsonObject city = find("cities", r -> q.containsKey("city") && str(r, "COMMON_REGION_ID").equals(q.get("city")));
+		if (city != null) {
+			me.addProperty("PROV", str(city, "PARENT_ID"));
+		}
 		return withUser(ok("修改成功"), "userInfo", me);
 	}
 

@@ -95,6 +95,7 @@ public class MyArtInfoPageActivity extends Activity {
 
 					Intent intent = new Intent(MyArtInfoPageActivity.this,
 							YoujiXqActivity.class);
+					intent.putExtra("title", bean.getTITLE());
 					intent.putExtra("articleId", ""
 							+ ((Youji) bean).getARTICLE_ID());
 					MyArtInfoPageActivity.this.startActivity(intent);

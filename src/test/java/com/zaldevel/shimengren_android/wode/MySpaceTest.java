@@ -50,7 +50,8 @@ public class MySpaceTest extends AppTest {
 		d.add("signs", JsonParser.parseString("[{signId:1,actId:2,userId:1,userName:'alice',signTime:'2026-01-01'}]"));
 		d.add("cities", JsonParser.parseString("[{COMMON_REGION_ID:'11',COMMON_REGION_NAME:'北京市',PARENT_ID:''},"
 				+ "{COMMON_REGION_ID:'51',COMMON_REGION_NAME:'四川省',PARENT_ID:''},"
-				+ "{COMMON_REGION_ID:'5101',COMMON_REGION_NAME:'成都',PARENT_ID:'51'},{COMMON_REGION_ID:'5132',COMMON_REGION_NAME:'阿坝',PARENT_ID:'51'}]"));
+				+ "{COMMON_REGION_ID:'5101',COMMON_REGION_NAME:'成都',PARENT_ID:'51'},{COMMON_REGION_ID:'5132',COMMON_REGION_NAME:'阿坝',PARENT_ID:'51'},"
+				+ "{COMMON_REGION_ID:'44',COMMON_REGION_NAME:'广东省',PARENT_ID:''},{COMMON_REGION_ID:'4403',COMMON_REGION_NAME:'深圳',PARENT_ID:'44'}]"));
 		d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("PROV", "51");
 		return d;
 	}
@@ -131,6 +132,7 @@ public class MySpaceTest extends AppTest {
 		Intent note = shadowOf(page).getNextStartedActivity();
 		assertEquals(YoujiXqActivity.class.getName(), classOf(note));
 		assertEquals("2", note.getStringExtra("articleId"));
+		assertEquals("游记2", note.getStringExtra("title"));
 
 		User.exit();
 		main = mySpace("alice", "pw-a");
@@ -144,15 +146,18 @@ public class MySpaceTest extends AppTest {
 		PersonalMainActivity personal = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
 		Spinner provinces = (Spinner) personal.findViewById(R.id.basic_sp_sf);
 		Spinner cities = (Spinner) personal.findViewById(R.id.basic_sp_cs);
-		waitFor(() -> provinces.getCount() == 2 && cities.getCount() == 2);
+		waitFor(() -> provinces.getCount() == 3 && cities.getCount() == 2);
 		assertEquals(1, provinces.getSelectedItemPosition());
+		provinces.setSelection(2);
+		waitFor(() -> "深圳".equals(String.valueOf(cities.getSelectedItem())));
 		((EditText) personal.findViewById(R.id.ed_basic_username)).setText("alicia");
 		personal.findViewById(R.id.btn_basic_info_modify).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MySpaceSetActivity.class.getName(), classOf(shadowOf(personal).getNextStartedActivity()));
 		JsonObject alice = server.getStore().records("users").get(0);
 		assertEquals("alicia", alice.get("USER_NAME").getAsString());
-		assertEquals("5101", alice.get("CITY").getAsString());
+		assertEquals("4403", alice.get("CITY").getAsString());
+		assertEquals("44", alice.get("PROV").getAsString());
 
 		personal.findViewById(R.id.id_ll_personal_real_info).performClick();
 		EditText realName = (EditText) personal.findViewById(R.id.ed_real_realname);
