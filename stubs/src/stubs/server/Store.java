@@ -731,7 +731,7 @@ public class Store {
 			}
 		}
 		// a city's record names its province: the user's province follows the city
-		JsonObject city = find("cities", r -> q.containsKey("city") && str(r, "COMMON_REGION_ID").equals(q.get("city")));
+		JsonObject city = find("cities", r -> str(r, "COMMON_REGION_ID").equals(q.get("city")));
 		if (city != null) {
 			me.addProperty("PROV", str(city, "PARENT_ID"));
 		}
