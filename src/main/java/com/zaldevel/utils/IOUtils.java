@@ -414,11 +414,10 @@ public abstract class IOUtils {
 		}
 		Runtime runtime = Runtime.getRuntime();
 		if (param != null) {
-			// The path and parameter are joined with one space and split by exec on whitespace, so
-			// a path containing spaces is split into several tokens.
-			runtime.exec(path + " " + param);
+			// 路径和参数各为一项，路径里有空格也不会被拆开
+			runtime.exec(new String[] { path, param });
 		} else {
-			runtime.exec(path);
+			runtime.exec(new String[] { path });
 		}
 	}
 

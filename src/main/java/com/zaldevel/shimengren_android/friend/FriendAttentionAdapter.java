@@ -155,8 +155,7 @@ public class FriendAttentionAdapter extends BaseAdapter {
 		}
 		final UserDynamicInfo userDynamicInfo = vUserDynamicInfos.get(position);
 		// Each row is laid out by the TYPE code: "H" fills the activity block, "Y" the travel-note
-		// block. Any other code, "F" included, changes neither block's visibility or text, so a
-		// recycled view keeps whatever an earlier row left in it.
+		// block. Any other code, "F" included, hides both blocks and shows only the author.
 		if ("H".equals(userDynamicInfo.getTYPE())) {
 			holder.layoutAct.setVisibility(View.VISIBLE);
 			holder.layoutArt.setVisibility(View.GONE);
@@ -472,8 +471,19 @@ public class FriendAttentionAdapter extends BaseAdapter {
 					}
 				});
 			}
-		} else if ("F".equals(userDynamicInfo.getTYPE())) {
-
+		} else {
+			// 其他类型（"F" 等）：隐藏两块，不沿用复用视图里上一行的内容和点击
+			holder.layoutAct.setVisibility(View.GONE);
+			holder.layoutArt.setVisibility(View.GONE);
+			imageLoader.displayImage("http://www.app-host.example/FileServer"
+					+ userDynamicInfo.getMIDDLE_USER_PIC(), holder.imgPortrait,
+					((SmrApplication) mContext.getApplicationContext()).getImageOptions(180));
+			holder.tvName.setText(userDynamicInfo.getUSER_NAME());
+			holder.tvTime.setText(userDynamicInfo.getCREATE_TIME());
+			holder.btnComment.setText("   " + userDynamicInfo.getCOMMENTS());
+			holder.btnGood.setText("   " + userDynamicInfo.getUPS());
+			holder.btnGood.setOnClickListener(null);
+			holder.btnComment.setOnClickListener(null);
 		}
 		// 头像点击
 		holder.imgPortrait.setOnClickListener(new OnClickListener() {

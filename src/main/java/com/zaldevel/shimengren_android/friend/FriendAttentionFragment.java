@@ -134,11 +134,13 @@ import org.json.JSONObject;
 		{
 			// 要执行的获取好友动态的方法
 			ProgressExecutor<Void> getDynamic = new ProgressExecutor<Void>(null){
+				/** 取到的动态，在主线程放进列表 */
+				private Vector<UserDynamicInfo> vData;
 				@Override
 				public Void execute() throws Exception {
 					if(pageNumber > pageTotal)
 					{
-						DialogUtils.showShortToast(getContext(), "\u5df2\u5230\u6700\u540e\u4e00\u9875");
+						DialogUtils.showShortToast(getActivity(), "\u5df2\u5230\u6700\u540e\u4e00\u9875");
 					}
 					else
 					{
@@ -151,13 +153,9 @@ import org.json.JSONObject;
 						JSONObject object = new JSONObject(dynamicListStr);
 						pageNumber=object.getInt("pageNumber");
 						pageTotal=object.getInt("totalPageNumber");
-						if(pageNumber==1){
-							userDynamicInfos.clear();
-						}
 						String userDynamicInfoString = object.getString("attentionUserDynamicInfoList");
 						Type dynamicType = new TypeToken<Vector<UserDynamicInfo>>(){}.getType();  
-						Vector<UserDynamicInfo> vData = gson.fromJson(userDynamicInfoString, dynamicType);			
-						userDynamicInfos.addAll(vData);
+						vData = gson.fromJson(userDynamicInfoString, dynamicType);			
 					}
 					return null;
 				}
@@ -167,6 +165,12 @@ import org.json.JSONObject;
 				 */
 				@Override
 				public void doResult(Void t) {
+					if(vData != null){
+						if(pageNumber==1){
+							userDynamicInfos.clear();
+						}
+						userDynamicInfos.addAll(vData);
+					}
 					//更新Adapter界面数据
 					adapter.notifyDataSetChanged();
 					refreshComplete();

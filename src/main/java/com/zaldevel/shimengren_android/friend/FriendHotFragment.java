@@ -104,10 +104,13 @@ public class FriendHotFragment extends BaseFragment {
 		if (User.user != null
 				&& !Utils.obj2Str(User.user.getUSER_NAME()).isEmpty()) {
 			ProgressExecutor<Void> getDynamic = new ProgressExecutor<Void>(null) {
+				/** 取到的动态，在主线程放进列表 */
+				private Vector<UserDynamicInfo> vData;
+
 				@Override
 				public Void execute() throws Exception {
 					if (pageNumber > pageTotal) {
-						DialogUtils.showShortToast(getContext(), "已到最后一页");
+						DialogUtils.showShortToast(getActivity(), "已到最后一页");
 					} else {
 						Gson gson = new Gson();
 						String dynamicListUrl = "http://www.tripclub.example:82"
@@ -122,18 +125,12 @@ public class FriendHotFragment extends BaseFragment {
 
 						pageNumber = object.getInt("pageNumber");
 						pageTotal = object.getInt("totalPageNumber");
-						if (pageNumber == 1) {
-							userDynamicInfos.clear();
-						}
 
 						String userDynamicInfoString = object
 								.getString("dynamicInfoList");
 						Type dynamicType = new TypeToken<Vector<UserDynamicInfo>>() {
 						}.getType();
-						Vector<UserDynamicInfo> vData = gson.fromJson(
-								userDynamicInfoString, dynamicType);
-
-						userDynamicInfos.addAll(vData);
+						vData = gson.fromJson(userDynamicInfoString, dynamicType);
 					}
 
 					return null;
@@ -142,6 +139,12 @@ public class FriendHotFragment extends BaseFragment {
 				@Override
 				public void doResult(Void t) {
 					mHasLoadedOnce = true;
+					if (vData != null) {
+						if (pageNumber == 1) {
+							userDynamicInfos.clear();
+						}
+						userDynamicInfos.addAll(vData);
+					}
 
 					adapter.notifyDataSetChanged();
 					refreshComplete();

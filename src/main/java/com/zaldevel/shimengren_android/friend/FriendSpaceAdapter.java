@@ -350,9 +350,19 @@ public class FriendSpaceAdapter extends BaseAdapter{
 				});
 			}
 		}
-		else if("F".equals(userDynamicInfo.getTYPE()))
+		else
 		{
-			
+			// "F" 等其他类型：隐藏两块，不沿用复用视图里上一行的内容和点击
+			holder.layoutAct.setVisibility(View.GONE);
+			holder.layoutArt.setVisibility(View.GONE);
+			imageLoader.displayImage("http://www.travelapp.example/FileServer" + userDynamicInfo.getMIDDLE_USER_PIC(),
+					holder.imgPortrait, ((SmrApplication)mContext.getApplicationContext()).getImageOptions(180));
+			holder.tvName.setText(userDynamicInfo.getUSER_NAME());
+			holder.tvTime.setText(userDynamicInfo.getCREATE_TIME());
+			holder.btnComment.setText("   " + userDynamicInfo.getCOMMENTS());
+			holder.btnGood.setText("   " + userDynamicInfo.getUPS());
+			holder.btnGood.setOnClickListener(null);
+			holder.btnComment.setOnClickListener(null);
 		}
 		holder.btnShare.setOnClickListener(new OnClickListener() {
 			@Override

@@ -266,6 +266,10 @@ public class FriendSpaceMainActivity extends Activity {
         btnGz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 资料还没加载到时无法关注
+                if (friend == null) {
+                    return;
+                }
                 if (User.user != null
                         && !(Utils.obj2Str(User.user.getUSER_NAME())
                                 .isEmpty())) {
@@ -335,7 +339,7 @@ public class FriendSpaceMainActivity extends Activity {
                 Intent intent = new Intent(FriendSpaceMainActivity.this,
                         FriendFansActivity.class);
                 // 传递被点击的好友ID过去
-                intent.putExtra("tagUserId", Integer.valueOf(friend.getUSER_ID()).intValue());
+                intent.putExtra("tagUserId", tagUserId);
                 // 传递点击类型：关注 or 粉丝
                 intent.putExtra("type", 0);
                 startActivity(intent);
@@ -348,7 +352,7 @@ public class FriendSpaceMainActivity extends Activity {
                 Intent intent = new Intent(FriendSpaceMainActivity.this,
                         FriendFansActivity.class);
                 // 传递被点击的好友ID过去
-                intent.putExtra("tagUserId", Integer.valueOf(friend.getUSER_ID()).intValue());
+                intent.putExtra("tagUserId", tagUserId);
                 intent.putExtra("type", 1);
                 startActivity(intent);
             }
@@ -367,6 +371,9 @@ public class FriendSpaceMainActivity extends Activity {
         } else {
             // 获取用户动态
             ProgressExecutor<Void> getFriend = new ProgressExecutor<Void>(this) {
+                /** 取到的动态，在主线程放进列表 */
+                private Vector<UserDynamicInfo> vData;
+
                 @Override
                 public Void execute() throws Exception {
 
@@ -388,17 +395,16 @@ public class FriendSpaceMainActivity extends Activity {
                     pageTotal = dynamicObject.getInt("totalPageNumber");
                     Type dynamicType = new TypeToken<Vector<UserDynamicInfo>>() {
                     }.getType();
-                    if (pageNumber == 1) {
-                        userDynamicAllInfos.clear();
-                    }
-                    Vector<UserDynamicInfo> vData = gson.fromJson(
-                            userDynamicInfoString, dynamicType);
-                    userDynamicAllInfos.addAll(vData);
+                    vData = gson.fromJson(userDynamicInfoString, dynamicType);
                     return null;
                 }
 
                 @Override
                 public void doResult(Void t) {
+                    if (pageNumber == 1) {
+                        userDynamicAllInfos.clear();
+                    }
+                    userDynamicAllInfos.addAll(vData);
                     adapter.notifyDataSetChanged();
                 }
 

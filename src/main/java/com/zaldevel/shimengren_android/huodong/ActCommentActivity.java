@@ -88,6 +88,8 @@ public class ActCommentActivity extends Activity {
 		} else {
 			ProgressExecutor<Void> pg = new ProgressExecutor<Void>(
 					ActCommentActivity.this) {
+				/** 取到的评论，在主线程放进列表 */
+				private Vector<ActComment> vData;
 
 				@Override
 				public Void execute() throws Exception {
@@ -100,10 +102,6 @@ public class ActCommentActivity extends Activity {
 					JSONObject object = new JSONObject(HdplListStr);
 					String actCommentInfosStr = object.getString("actComments");
 
-					if (pageNumber == 1) {
-						vPl.removeAllElements();
-					}
-
 					// 获取页数
 					pageNumber = object.getInt("pageNumber");// 当前页
 					pageTotal = object.getInt("totalPageNumber");// 全部页数
@@ -111,13 +109,16 @@ public class ActCommentActivity extends Activity {
 					// 评论数据
 					Gson gson = new Gson();
 					Type actCommentInType = new TypeToken<Vector<ActComment>>() {}.getType();
-					Vector<ActComment> vData = gson.fromJson(actCommentInfosStr, actCommentInType);
-					vPl.addAll(vData);
+					vData = gson.fromJson(actCommentInfosStr, actCommentInType);
 					return null;
 				}
 
 				@Override
 				public void doResult(Void t) {
+					if (pageNumber == 1) {
+						vPl.removeAllElements();
+					}
+					vPl.addAll(vData);
 					// 停止刷新
 					refreshComplete();
 					adapter.notifyDataSetChanged();

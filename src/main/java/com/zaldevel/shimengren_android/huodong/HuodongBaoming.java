@@ -18,6 +18,8 @@ import com.zaldevel.utils.DialogAction;
 import com.zaldevel.utils.DialogUtils;
 import com.zaldevel.view.progressexecutor.ProgressExecutor;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class HuodongBaoming extends Activity {
@@ -182,7 +184,7 @@ public class HuodongBaoming extends Activity {
 							String name = edName.getText().toString();
 							String idCard = edIdCard.getText().toString();
 							
-							String url = "http://www.tripclub.example:82/act/mydetail/addActSignInfo" + "?actId=" + ACT_ID + "&userId=" + User.user.getUSER_ID()+"&userName="+userName+"&qq="+userQq+"&realName="+name+"&idCard="+idCard+"&mobile="+lxdh+"&emergencyContact="+jjlxr+"&emergencyPhone="+jjlxrdh+"&remark="+bz+"&securityPassword="+User.user.getLOGIN_PASSWORD();
+							String url = "http://www.tripclub.example:82/act/mydetail/addActSignInfo" + "?actId=" + ACT_ID + "&userId=" + User.user.getUSER_ID()+"&userName="+URLEncoder.encode(userName, "UTF-8")+"&qq="+URLEncoder.encode(userQq, "UTF-8")+"&realName="+URLEncoder.encode(name, "UTF-8")+"&idCard="+URLEncoder.encode(idCard, "UTF-8")+"&mobile="+URLEncoder.encode(lxdh, "UTF-8")+"&emergencyContact="+URLEncoder.encode(jjlxr, "UTF-8")+"&emergencyPhone="+URLEncoder.encode(jjlxrdh, "UTF-8")+"&remark="+URLEncoder.encode(bz, "UTF-8")+"&securityPassword="+User.user.getLOGIN_PASSWORD();
 							String actSignStr = HttpFactory.getHttp().getUrlContext(url);
 							if(actSignStr != null)
 							{

@@ -45,14 +45,24 @@ public class HuodongChengyuanTabFragment extends BaseFragment{
 	private boolean mHasLoadedOnce;
 	private int hdzt;
 	
+	/** 系统重建页面时用，参数从 getArguments() 取回 */
+	public HuodongChengyuanTabFragment() {
+	}
+
 	public HuodongChengyuanTabFragment(int ACT_ID, int hdzt) {
 		this.ACT_ID = ACT_ID;
 		this.hdzt = hdzt;
+		Bundle args = new Bundle();
+		args.putInt("ACT_ID", ACT_ID);
+		args.putInt("hdzt", hdzt);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ACT_ID = getArguments().getInt("ACT_ID");
+		hdzt = getArguments().getInt("hdzt");
 	}
 
 	@Override

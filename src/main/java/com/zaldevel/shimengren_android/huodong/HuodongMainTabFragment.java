@@ -66,6 +66,10 @@ public class HuodongMainTabFragment extends BaseFragment {
 	private RelativeLayout rlSj, rlLx, rlZt;
 	private TextView tvSj, tvLx, tvZt, imgSj, imgLx, imgZt;
 
+	/** 系统重建页面时用，参数从 getArguments() 取回 */
+	public HuodongMainTabFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public HuodongMainTabFragment(ArrayList<Huodong> vHds, ArrayList<Huodong_Sj> sjs,
 			ArrayList<Huodong_Cs> css, ArrayList<Huodong_Fl> fls, ArrayList<Huodong_Zt> zts) {
@@ -74,11 +78,25 @@ public class HuodongMainTabFragment extends BaseFragment {
 		this.fls = fls;
 		this.css = css;
 		this.zts = zts;
+		Bundle args = new Bundle();
+		args.putSerializable("vHds", vHds);
+		args.putSerializable("sjs", sjs);
+		args.putSerializable("css", css);
+		args.putSerializable("fls", fls);
+		args.putSerializable("zts", zts);
+		setArguments(args);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		vHd = (ArrayList<Huodong>) args.getSerializable("vHds");
+		sjs = (ArrayList<Huodong_Sj>) args.getSerializable("sjs");
+		css = (ArrayList<Huodong_Cs>) args.getSerializable("css");
+		fls = (ArrayList<Huodong_Fl>) args.getSerializable("fls");
+		zts = (ArrayList<Huodong_Zt>) args.getSerializable("zts");
 	}
 
 	@Override
@@ -171,9 +189,10 @@ public class HuodongMainTabFragment extends BaseFragment {
 	private void refresh(final int index, final Context mContext) {
 		if (index == 0) {
 			pageNumber = 1;
-			vHd.clear();
 		}
 		ProgressExecutor<Void> refresh = new ProgressExecutor<Void>(mContext) {
+			/** 取到的活动，在主线程放进列表 */
+			private Vector<Huodong> vData;
 
 			@Override
 			public Void execute() throws Exception {
@@ -203,19 +222,23 @@ public class HuodongMainTabFragment extends BaseFragment {
 				String actListStr = HdListObject.getString("actList");
 				Type actType = new TypeToken<Vector<Huodong>>() {
 				}.getType();
-				Vector<Huodong> vData = gson.fromJson(actListStr, actType);
-				vHd.addAll(vData);
+				vData = gson.fromJson(actListStr, actType);
 				return null;
 			};
 
 			@Override
 			public void doResult(Void t) {
+				if (index == 0) {
+					vHd.clear();
+				}
+				vHd.addAll(vData);
 				lvHd.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 			};
 
 			@Override
 			public void doException(Exception ex) {
+				lvHd.onRefreshComplete();
 				Log.i("TAG", "ex=" + ex.getMessage());
 				super.doException(ex);
 			};
@@ -227,10 +250,11 @@ public class HuodongMainTabFragment extends BaseFragment {
 	 * 替换整个的数据列表
 	 */
 	private void refresh1() {
-		vHd.clear();
 		pageNumber = 1;
 		ProgressExecutor<Void> refresh = new ProgressExecutor<Void>(
 				getActivity()) {
+			/** 取到的活动，在主线程替换列表 */
+			private Vector<Huodong> vData;
 
 			@Override
 			public Void execute() throws Exception {
@@ -261,13 +285,14 @@ public class HuodongMainTabFragment extends BaseFragment {
 				String actListStr = HdListObject.getString("actList");
 				Type actType = new TypeToken<Vector<Huodong>>() {
 				}.getType();
-				Vector<Huodong> vData = gson.fromJson(actListStr, actType);
-				vHd.addAll(vData);
+				vData = gson.fromJson(actListStr, actType);
 				return null;
 			};
 
 			@Override
 			public void doResult(Void t) {
+				vHd.clear();
+				vHd.addAll(vData);
 				lvHd.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 			};

@@ -78,6 +78,10 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 	private ArrayList<Huodong_Cs> css;
 	private ArrayList<Huodong_Zt> zts;
 
+	/** 系统重建页面时用，参数从 getArguments() 取回 */
+	public HuodongMainTabFragment1() {
+	}
+
 	public HuodongMainTabFragment1(ArrayList<Huodong> vHds,
 			ArrayList<Huodong_Sj> sjs, ArrayList<Huodong_Cs> css,
 			ArrayList<Huodong_Fl> fls, ArrayList<Huodong_Zt> zts) {
@@ -86,11 +90,25 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 		this.fls = fls;
 		this.css = css;
 		this.zts = zts;
+		Bundle args = new Bundle();
+		args.putSerializable("vHds", vHds);
+		args.putSerializable("sjs", sjs);
+		args.putSerializable("css", css);
+		args.putSerializable("fls", fls);
+		args.putSerializable("zts", zts);
+		setArguments(args);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		vHd = (ArrayList<Huodong>) args.getSerializable("vHds");
+		sjs = (ArrayList<Huodong_Sj>) args.getSerializable("sjs");
+		css = (ArrayList<Huodong_Cs>) args.getSerializable("css");
+		fls = (ArrayList<Huodong_Fl>) args.getSerializable("fls");
+		zts = (ArrayList<Huodong_Zt>) args.getSerializable("zts");
 	}
 
 	@Override

@@ -36,6 +36,7 @@ import com.zaldevel.view.pulltorefresh.library.PullToRefreshBase;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -55,13 +56,21 @@ public class HuodongPinglunTabFragment extends BaseFragment {
 	private ActComment beanCom=new ActComment();
 	private int ACT_ID;
 	
+	/** 系统重建页面时用，参数从 getArguments() 取回 */
+	public HuodongPinglunTabFragment() {
+	}
+
 	public HuodongPinglunTabFragment(int act_id) {
 		this.ACT_ID=act_id;
+		Bundle args=new Bundle();
+		args.putInt("ACT_ID", act_id);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ACT_ID=getArguments().getInt("ACT_ID");
 	}
 
 	@Override
@@ -94,6 +103,8 @@ public class HuodongPinglunTabFragment extends BaseFragment {
 	
 	private void initViewData(final Activity activity){
 		ProgressExecutor<Void> pg=new ProgressExecutor<Void>(activity) {
+			/** 取到的评论，在主线程放进列表 */
+			private Vector<ActComment> vData;
 			@Override
 			public Void execute() throws Exception {
 				if(pageNumber<= pageTotal){
@@ -104,23 +115,25 @@ public class HuodongPinglunTabFragment extends BaseFragment {
 					JSONObject object = new JSONObject(HdplListStr);
 					String actCommentInfosStr = object.getString("actComments");
 
-					if(pageNumber == 1){
-						vComment.removeAllElements();
-					}
 					pageNumber=object.getInt("pageNumber");
 					pageTotal =  object.getInt("totalPageNumber");
 					
 					Gson gson=new Gson();
 					Type actCommentInType = new TypeToken<Vector<ActComment>>() {
 					}.getType();
-					Vector<ActComment> vData=gson.fromJson(actCommentInfosStr, actCommentInType);
-					vComment.addAll(vData);	
+					vData=gson.fromJson(actCommentInfosStr, actCommentInType);
 				}
 				return null;
 			}
 			
 			@Override
 			public void doResult(Void t) {
+				if(vData != null){
+					if(pageNumber == 1){
+						vComment.removeAllElements();
+					}
+					vComment.addAll(vData);
+				}
 				mHasLoadedOnce = true;
 				adapter.notifyDataSetChanged();
 				refreshComplete();
@@ -199,7 +212,7 @@ public class HuodongPinglunTabFragment extends BaseFragment {
 							os[1]="不能给自己回复,请重新填写！";
 						}else{
 							String url ="http://www.activity-hub.example:82/act/mydetail/addActCommentInfo";
-							url +="?act_id=" + ACT_ID+"&comment_content="+str;
+							url +="?act_id=" + ACT_ID+"&comment_content="+URLEncoder.encode(str, "UTF-8");
 							if(!Utils.obj2Str(beanCom.getCREATE_BY()).isEmpty()){
 								url +="&create_by=" + user.getUSER_ID() + "&comment_ref_id=" + beanCom.getCOMMENT_ID()+"&create_ref_by="+beanCom.getCREATE_BY();
 								url +="&userId=" + user.getUSER_ID() + "&securityPassword=" + user.getLOGIN_PASSWORD();

@@ -49,15 +49,27 @@ public class HuodongXiangqingTabFragment extends BaseFragment {
 	private int hdzt=0;
 	private Button btnBm;
 
+	/** 系统重建页面时用，参数从 getArguments() 取回 */
+	public HuodongXiangqingTabFragment() {
+	}
+
 	public HuodongXiangqingTabFragment(Huodong_Xq xq, int act_id, int hdzt) {
 		this.mXq = xq;
 		this.ACT_ID = act_id;
 		this.hdzt = hdzt;
+		Bundle args = new Bundle();
+		args.putSerializable("xq", xq);
+		args.putInt("ACT_ID", act_id);
+		args.putInt("hdzt", hdzt);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mXq = (Huodong_Xq) getArguments().getSerializable("xq");
+		ACT_ID = getArguments().getInt("ACT_ID");
+		hdzt = getArguments().getInt("hdzt");
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.zaldevel.shimengren_android.yonghu.entity.User;
 import com.zaldevel.utils.DialogUtils;
 import com.zaldevel.view.progressexecutor.ProgressExecutor;
 
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -301,13 +302,13 @@ public class BasicInfoMainTabFragment extends BaseFragment {
 				String urlString = "http://www.travelclub.example:82/auth/updateUserInfo";
 
 				urlString = urlString + "?userId=" + User.user.getUSER_ID();
-				urlString = urlString + "&name=" + User.user.getUSER_NAME();
-				urlString = urlString + "&email=" + User.user.getEMAIL();
+				urlString = urlString + "&name=" + URLEncoder.encode(User.user.getUSER_NAME(), "UTF-8");
+				urlString = urlString + "&email=" + URLEncoder.encode(User.user.getEMAIL(), "UTF-8");
 				urlString = urlString + "&gender=" + User.user.getGENDER();
-				urlString = urlString + "&qq=" + User.user.getQQ();
-				urlString = urlString + "&birthday=" + User.user.getBIRTHDAY();
+				urlString = urlString + "&qq=" + URLEncoder.encode(User.user.getQQ(), "UTF-8");
+				urlString = urlString + "&birthday=" + URLEncoder.encode(User.user.getBIRTHDAY(), "UTF-8");
 				urlString = urlString + "&city=" + User.user.getCITY();
-				urlString = urlString + "&sign=" + User.user.getSIGN();
+				urlString = urlString + "&sign=" + URLEncoder.encode(User.user.getSIGN(), "UTF-8");
 				urlString = urlString + "&securityPassword="
 						+ User.user.getLOGIN_PASSWORD();
 				String str = HttpFactory.getHttp().getUrlContext(urlString);

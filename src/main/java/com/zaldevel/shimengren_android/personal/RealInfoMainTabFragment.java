@@ -17,6 +17,8 @@ import com.zaldevel.shimengren_android.yonghu.entity.User;
 import com.zaldevel.utils.DialogUtils;
 import com.zaldevel.view.progressexecutor.ProgressExecutor;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 /**
@@ -192,11 +194,11 @@ public class RealInfoMainTabFragment extends BaseFragment {
 				
 				preurl += "?userId=" + User.user.getUSER_ID();	
 				preurl += "&password=" + User.user.getLOGIN_PASSWORD();
-				preurl += "&realName=" + User.user.getREAL_NAME();
-				preurl += "&idCard=" + User.user.getID_CARD();
-				preurl += "&mobile=" + User.user.getMOBILE();
-				preurl += "&emergencyContact=" + User.user.getEMERGENCY_CONTACT();
-				preurl += "&emergencyPhone=" + User.user.getEMERGENCY_PHONE();
+				preurl += "&realName=" + URLEncoder.encode(User.user.getREAL_NAME(), "UTF-8");
+				preurl += "&idCard=" + URLEncoder.encode(User.user.getID_CARD(), "UTF-8");
+				preurl += "&mobile=" + URLEncoder.encode(User.user.getMOBILE(), "UTF-8");
+				preurl += "&emergencyContact=" + URLEncoder.encode(User.user.getEMERGENCY_CONTACT(), "UTF-8");
+				preurl += "&emergencyPhone=" + URLEncoder.encode(User.user.getEMERGENCY_PHONE(), "UTF-8");
 				preurl += "&securityPassword=" + User.user.getLOGIN_PASSWORD();
 				// 接口返回的参数
 				String str = HttpFactory.getHttp().getUrlContext(

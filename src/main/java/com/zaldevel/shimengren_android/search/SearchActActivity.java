@@ -37,6 +37,7 @@ import com.zaldevel.view.pulltorefresh.library.PullToRefreshBase;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -202,15 +203,16 @@ public class SearchActActivity extends Activity{
 		AndroidUtils.hideKeyboard(SearchActActivity.this);
 		if(horf == 0){
 			pageNumber = 1;
-			vMyacts.clear();
 		}
 		ProgressExecutor<Void> qryActInfo = new ProgressExecutor<Void>(this){
+			/** 取到的活动，在主线程放进列表 */
+			private Vector<Huodong> vData;
 			@Override
 			public Void execute() throws Exception {
 
 				Gson gson = new Gson();
 				String HdListUrl = "http://www.travel-app.example:82/art/list/searchContentInfoListPage";
-				HdListUrl += "?pageNumber=" + pageNumber + "&keyWord=" + searchStr + "&type=" + 1;
+				HdListUrl += "?pageNumber=" + pageNumber + "&keyWord=" + URLEncoder.encode(searchStr, "UTF-8") + "&type=" + 1;
 				String HdListStr = HttpFactory.getHttp().getUrlContext(HdListUrl);
 				JSONObject HdListObject = new JSONObject(HdListStr);
 				if(HdListObject.getBoolean("isSuccess")){
@@ -218,14 +220,19 @@ public class SearchActActivity extends Activity{
 					pageNumber = HdListObject.getInt("pageNumber");
 					++pageNumber;
 					Type actType = new TypeToken<Vector<Huodong>>(){}.getType();
-					Vector<Huodong> vData = gson.fromJson(actListStr, actType);
-					vMyacts.addAll(vData);
+					vData = gson.fromJson(actListStr, actType);
 				}
 				return null;
 			}
 			
 			@Override
 			public void doResult(Void t) {
+				if(horf == 0){
+					vMyacts.clear();
+				}
+				if(vData != null){
+					vMyacts.addAll(vData);
+				}
 				if(vMyacts != null && !vMyacts.isEmpty()){
 					tvSearch.setVisibility(View.GONE);
 					lvSearch.setVisibility(View.VISIBLE);

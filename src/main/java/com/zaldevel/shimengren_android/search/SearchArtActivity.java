@@ -35,6 +35,7 @@ import com.zaldevel.view.pulltorefresh.library.PullToRefreshBase;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.Vector;
 
@@ -174,29 +175,33 @@ public class SearchArtActivity extends Activity{
 	private void qryArtInfo(final String searchStr){
 		AndroidUtils.hideKeyboard(SearchArtActivity.this);
 		ProgressExecutor<Void> getYj = new ProgressExecutor<Void>(null){
+			/** 取到的游记，在主线程放进列表 */
+			private Vector<Youji> vData;
 			@Override
 			public Void execute() throws Exception {
 				if(pageNumber > pageTotal){
-					DialogUtils.showShortToast(getContext(), "已到最后一页");
+					DialogUtils.showShortToast(SearchArtActivity.this, "已到最后一页");
 					return null;
 				}
-				String url = "http://www.travel-app.example:82/art/list/searchContentInfoListPage?pageNumber="+pageNumber+"&type=2&keyWord="+searchStr;
+				String url = "http://www.travel-app.example:82/art/list/searchContentInfoListPage?pageNumber="+pageNumber+"&type=2&keyWord="+URLEncoder.encode(searchStr, "UTF-8");
 				String resultStr = HttpFactory.getHttp().getUrlContext(url);
 				JSONObject object = new JSONObject(resultStr);
-				if(1 == pageNumber){
-					vYj.removeAllElements();
-				}
 				pageNumber = object.getInt("pageNumber");
 				pageTotal = object.getInt("totalPageNumber");
 				String artData = object.getString("resultInfoList");
 				Gson gson = new Gson();
 				Type type = new TypeToken<Vector<Youji>>() {}.getType();
-				Vector<Youji> vData = gson.fromJson(artData, type);
-				vYj.addAll(vData);
+				vData = gson.fromJson(artData, type);
 				return null;
 			}
 			@Override
 			public void doResult(Void t) {
+				if(vData != null){
+					if(1 == pageNumber){
+						vYj.removeAllElements();
+					}
+					vYj.addAll(vData);
+				}
 				if(vYj != null && !vYj.isEmpty()){
 					tvSearch.setVisibility(View.GONE);
 					lvSearch.setVisibility(View.VISIBLE);

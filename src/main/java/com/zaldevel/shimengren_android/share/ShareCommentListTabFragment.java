@@ -37,13 +37,21 @@ public class ShareCommentListTabFragment extends BaseFragment {
 
     private List<ShareCommentInfo> shareCommentInfoList;
 
+    /** 系统重建页面时用，参数从 getArguments() 取回 */
+    public ShareCommentListTabFragment() {
+    }
+
     public ShareCommentListTabFragment(int SNS_SHARE_ID) {
         this.SNS_SHARE_ID = SNS_SHARE_ID;
+        Bundle args = new Bundle();
+        args.putInt("SNS_SHARE_ID", SNS_SHARE_ID);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SNS_SHARE_ID = getArguments().getInt("SNS_SHARE_ID");
     }
 
     @Override

@@ -32,13 +32,21 @@ public class ShareDetailTabFragment extends BaseFragment {
 
 	private ShareInfo mShareInfo;
 
+	/** 系统重建页面时用，参数从 getArguments() 取回 */
+	public ShareDetailTabFragment() {
+	}
+
 	public ShareDetailTabFragment(ShareInfo shareInfo) {
 		mShareInfo = shareInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("shareInfo", shareInfo);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mShareInfo = (ShareInfo) getArguments().getSerializable("shareInfo");
 	}
 
 	@Override

@@ -130,17 +130,15 @@ public class ShareListAdapter extends BaseAdapter implements AbsListView.OnScrol
 	 * 显示当前可见范围内的图片，滑动时不显示图片，停止滑动才获取图片
 	 */
 	private void showImage(int mFirstVisibleItem, int mVisibleItemCount) {
-		// The range runs from first to first+count-2, so the last visible row is skipped. The
-		// check i > 0 also skips row 0, and those rows get the empty URL.
+		// 可见的每一行（首行和末行在内），只取列表里有的行
 		for (int i = mFirstVisibleItem; i < (mFirstVisibleItem
-				+ mVisibleItemCount - 1); i++) {
-			String mImageUrl = (vShare.size() > i && i > 0) ? "http://www.smr-app.example/FileServer" + vShare.get(i)
-					.getUSER_PIC() : "";
+				+ mVisibleItemCount) && i < vShare.size(); i++) {
+			String mImageUrl = "http://www.smr-app.example/FileServer" + vShare.get(i)
+					.getUSER_PIC();
 
 			final ImageView mImageView = (ImageView) lvShare
 					.findViewWithTag(mImageUrl);
 
-			// Rows with the empty URL are still passed to downloadImage.
 			mImageDownLoader.downloadImage(mImageUrl,
 					new ImageDownLoader.onImageLoaderListener() {
 						public void onImageLoader(Bitmap bitmap, String url) {

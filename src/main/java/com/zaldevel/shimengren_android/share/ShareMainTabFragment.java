@@ -73,6 +73,9 @@ public class ShareMainTabFragment extends BaseFragment {
 	private void initViewData(Activity acv) {
 		ProgressExecutor<Void> pg = new ProgressExecutor<Void>(acv) {
 
+			/** 取到的分享，在主线程放进列表 */
+			private Vector<ShareInfo> vData;
+
 			@Override
 			public Void execute() throws Exception {
 				if (pageNumber <= pageTotal) {
@@ -83,10 +86,6 @@ public class ShareMainTabFragment extends BaseFragment {
 
 					Gson gson = new Gson();
 					JSONObject shareObject = new JSONObject(shareListStr);
-					// 移除所有
-					if (1 == pageNumber) {
-						vShare.removeAllElements();
-					}
 					pageNumber = shareObject.getInt("pageNumber");
 					pageTotal = shareObject.getInt("totalPageNumber");
 					String shareInfoListStr = shareObject
@@ -94,15 +93,20 @@ public class ShareMainTabFragment extends BaseFragment {
 					Type shareType = new TypeToken<Vector<ShareInfo>>() {
 					}.getType();
 					// 解析集合
-					Vector<ShareInfo> vData = gson.fromJson(shareInfoListStr,
-							shareType);
-					vShare.addAll(vData);
+					vData = gson.fromJson(shareInfoListStr, shareType);
 				}
 				return null;
 			}
 
 			@Override
 			public void doResult(Void t) {
+				if (vData != null) {
+					// 移除所有
+					if (1 == pageNumber) {
+						vShare.removeAllElements();
+					}
+					vShare.addAll(vData);
+				}
 				mHasLoadedOnce = true;
 				refreshComplete();
 
@@ -110,6 +114,10 @@ public class ShareMainTabFragment extends BaseFragment {
 
 			@Override
 			public void doException(Exception ex) {
+				// 这一页没有加载到：退回，下次上拉重新加载这一页
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				refreshComplete();
 				Log.i("TAG", "ex=" + ex.getMessage());
 				super.doException(ex);

@@ -155,13 +155,14 @@ public class MyActInfoPageActivity extends Activity {
 	private void refresh(final int type, Context context) {
 		if (type == 0) {// 下拉刷新
 			pageNumber = 1;
-			vMyacts.clear();
 		} else { // 上拉加载
 
 			pageNumber++;
 		}
 
 		ProgressExecutor<Void> refresh = new ProgressExecutor<Void>(context) {
+			/** 取到的活动，在主线程放进列表 */
+			private Vector<MySignActInfo> vData;
 
 			@Override
 			public Void execute() throws Exception {
@@ -179,13 +180,16 @@ public class MyActInfoPageActivity extends Activity {
 				Type actType = new TypeToken<Vector<MySignActInfo>>() {
 				}.getType();
 				// 解析集合
-				Vector<MySignActInfo> vData = gson.fromJson(actListStr, actType);
-				vMyacts.addAll(vData);
+				vData = gson.fromJson(actListStr, actType);
 				return null;
 			}
 
 			@Override
 			public void doResult(Void t) {
+				if (type == 0) {
+					vMyacts.clear();
+				}
+				vMyacts.addAll(vData);
 				lvHd.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 			}

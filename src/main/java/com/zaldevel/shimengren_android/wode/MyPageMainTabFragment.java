@@ -1,6 +1,7 @@
 package com.zaldevel.shimengren_android.wode;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -306,7 +307,7 @@ public class MyPageMainTabFragment extends BaseFragment {
 					public boolean action() {
 						User.exit();
 						SharedPreferences setPreferences = getActivity()
-								.getSharedPreferences("share", 3);
+								.getSharedPreferences("share", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = setPreferences.edit();
 						edit.putString("PWD", "");
 						edit.commit();

@@ -15,6 +15,8 @@ import com.zaldevel.utils.DialogUtils;
 import com.zaldevel.utils.Title;
 import com.zaldevel.view.progressexecutor.ProgressExecutor;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class MyResertPwdActivity extends Activity{
@@ -96,8 +98,8 @@ public class MyResertPwdActivity extends Activity{
 			public Object[] execute() throws Exception {
 				String url = "http://www.travelapp.example:82/auth/updateUserPasswordInfo";
 				url += ("?userId=" + User.user.getUSER_ID());
-				url += ("&oldPassword=" + old);
-				url += ("&newPassword=" + n1);
+				url += ("&oldPassword=" + URLEncoder.encode(old, "UTF-8"));
+				url += ("&newPassword=" + URLEncoder.encode(n1, "UTF-8"));
 				url += ("&securityPassword=" + User.user.getLOGIN_PASSWORD());
 				String str = HttpFactory.getHttp().getUrlContext(url);
 				JSONObject object = new JSONObject(str);

@@ -393,11 +393,20 @@ public class MySpaceAdapter extends BaseAdapter{
  				});
  				
 			}
-		} else if ("F".equals(userDynamicInfo.getTYPE())) {//约伴
-
+		} else {//约伴等其他类型：隐藏两块，不沿用复用视图里上一行的内容和点击
+			holder.layoutAct.setVisibility(View.GONE);
+			holder.layoutArt.setVisibility(View.GONE);
+			imageLoader.displayImage("http://www.travelsite.example/FileServer"+userDynamicInfo.getMIDDLE_USER_PIC(),
+					holder.imgPortrait, ((SmrApplication)mContext.getApplicationContext()).getImageOptions(180));
+			holder.tvName.setText(userDynamicInfo.getUSER_NAME());
+			holder.tvTime.setText(userDynamicInfo.getCREATE_TIME());
+			holder.btnComment.setText("   "+userDynamicInfo.getCOMMENTS());
+			holder.btnGood.setText("   "+userDynamicInfo.getUPS());
+			holder.btnGood.setOnClickListener(null);
+			holder.btnComment.setOnClickListener(null);
 		}
 		// The share listener is set for every row, whatever its TYPE. This includes "F" and
-		// unknown types, whose layouts are left as they were.
+		// unknown types.
 		holder.btnShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -176,6 +176,9 @@ public class MySpaceFragement extends BaseFragment {
 			// 获取用户动态列表
 			ProgressExecutor<Void> getDynamic = new ProgressExecutor<Void>(
 					getActivity()) {
+				/** 取到的动态，在主线程放进列表 */
+				private Vector<UserDynamicInfo> vData;
+
 				@Override
 				public Void execute() {
 					Gson gson = new Gson();
@@ -190,16 +193,13 @@ public class MySpaceFragement extends BaseFragment {
 					try {
 						object = new JSONObject(dynamicListStr);
 						boolean isSuccess = object.getBoolean("isSuccess");
-						userDynamicAllInfos.clear();
 						if (isSuccess) {
 							String userDynamicInfoString = object
 									.getString("userDynamicInfoList");
 							Type dynamicType = new TypeToken<Vector<UserDynamicInfo>>() {
 							}.getType();
-							Vector<UserDynamicInfo> vData = null;
 							vData = gson.fromJson(userDynamicInfoString,
 									dynamicType);
-							userDynamicAllInfos.addAll(vData);
 						}
 
 					} catch (JSONException e) {
@@ -210,6 +210,10 @@ public class MySpaceFragement extends BaseFragment {
 
 				@Override
 				public void doResult(Void t) {
+					userDynamicAllInfos.clear();
+					if (vData != null) {
+						userDynamicAllInfos.addAll(vData);
+					}
 					adapter.notify(userDynamicAllInfos);
 					mHasLoadedOnce = true;
 				}

@@ -125,8 +125,7 @@ public class MySpaceSetActivity extends Activity {
 					public boolean action() {
 						User.exit();
 						SharedPreferences preferences = getSharedPreferences(
-								"share", Context.MODE_WORLD_READABLE
-										| Context.MODE_WORLD_WRITEABLE);
+								"share", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString("PWD", "");
 						editor.putString("LOGIN_TYPE", "");

@@ -15,6 +15,8 @@ import com.zaldevel.shimengren_android.yonghu.entity.User;
 import com.zaldevel.utils.DialogUtils;
 import com.zaldevel.view.progressexecutor.ProgressExecutor;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class RegUserActivty extends Activity {
@@ -97,13 +99,13 @@ public class RegUserActivty extends Activity {
 						@Override
 						public Void execute() throws Exception {
 							//注册前检查
-							String registCheckUrl="http://www.app-server.example:82/auth/registCheck?loginName="+userNameStr+"&email="+emailStr;
+							String registCheckUrl="http://www.app-server.example:82/auth/registCheck?loginName="+URLEncoder.encode(userNameStr, "UTF-8")+"&email="+URLEncoder.encode(emailStr, "UTF-8");
 							registCheckUrl=HttpFactory.getHttp().getUrlContext(registCheckUrl);
 							JSONObject jsonObject=new JSONObject(registCheckUrl);
 							value = jsonObject.getInt("value");
 							msg = jsonObject.getString("msg");
 							if(value==1){//可以进行注册
-								String registUrl="http://www.app-server.example:82/auth/regist?name="+userNameStr+"&email="+emailStr+"&password="+pwdStr;
+								String registUrl="http://www.app-server.example:82/auth/regist?name="+URLEncoder.encode(userNameStr, "UTF-8")+"&email="+URLEncoder.encode(emailStr, "UTF-8")+"&password="+URLEncoder.encode(pwdStr, "UTF-8");
 								registUrl=HttpFactory.getHttp().getUrlContext(registUrl);
 								JSONObject jsonObject1=new JSONObject(registUrl);
 								isSuccess = jsonObject1.getBoolean("isSuccess");

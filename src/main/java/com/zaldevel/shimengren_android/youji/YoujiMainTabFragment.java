@@ -122,14 +122,13 @@ public class YoujiMainTabFragment extends BaseFragment {
 			refreshComplete();
 		}else {
 			ProgressExecutor<Void> getYj=new ProgressExecutor<Void>(activity) {
+				/** 取到的游记，在主线程放进列表 */
+				private Vector<Youji> vData;
 				@Override
 				public Void execute() throws Exception {
 					String url="http://www.travelnotes.example:82/art/list/qryLatestArtInfoListPage?pageNumber="+pageNumber;
 					String str=HttpFactory.getHttp().getUrlContext(url);
 					JSONObject object=new JSONObject(str);
-					if (1==pageNumber) {
-						vYj.removeAllElements();
-					}
 					pageNumber=object.getInt("pageNumber");
 					pageTotal=object.getInt("totalPageNumber");
 					String artData=object.getString("artInfoList");
@@ -137,13 +136,16 @@ public class YoujiMainTabFragment extends BaseFragment {
 					Gson gson=new Gson();
 					@SuppressWarnings("serial")
 					Type type=new TypeToken<Vector<Youji>>(){}.getType();
-					Vector<Youji> vData=gson.fromJson(artData, type);
-					vYj.addAll(vData);
+					vData=gson.fromJson(artData, type);
 				
 					return null;
 				}
 				@Override
 				public void doResult(Void t) {
+					if (1==pageNumber) {
+						vYj.removeAllElements();
+					}
+					vYj.addAll(vData);
 					mHasLoadedOnce = true;
 					adapter.notifyDataSetChanged();
 					refreshComplete();

@@ -25,6 +25,7 @@ import com.zaldevel.view.progressexecutor.ProgressExecutor;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshBase;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.URLEncoder;
 import java.lang.reflect.Type;
 import java.util.Vector;
 
@@ -72,6 +73,8 @@ public class YoujiPlActivity extends Activity {
 	}
 	private void initViewData(){
  		ProgressExecutor<Void> pg=new ProgressExecutor<Void>(null) {	
+			/** 取到的评论，在主线程放进列表 */
+			private Vector<Youji_Pl> vData;
 			@Override
 			public Void execute() throws Exception {
 				if(pageNumber<=pageTotale){
@@ -82,19 +85,21 @@ public class YoujiPlActivity extends Activity {
 				String strPl=object.getString("artCommentList");
 				pageNumber=object.getInt("pageNumber");
 				pageTotale=object.getInt("totalPageNumber");
-				if(1==pageNumber){vPl.removeAllElements();}
 				
 				Gson gson=new Gson();
 				@SuppressWarnings("serial")
 				Type type=new TypeToken<Vector<Youji_Pl>>(){}.getType();
-				Vector<Youji_Pl> vData=gson.fromJson(strPl, type);
-				vPl.addAll(vData);
+				vData=gson.fromJson(strPl, type);
 				}
 				return null;
 			}
 
 			@Override
 			public void doResult(Void t) {
+				if(vData!=null){
+					if(1==pageNumber){vPl.removeAllElements();}
+					vPl.addAll(vData);
+				}
 				refreshComplete();
 				adapter.notifyDataSetChanged();
 			}
@@ -161,7 +166,7 @@ public class YoujiPlActivity extends Activity {
 							os=new Object[]{false,"不能给自己回复,请重新填写！"};
 						}else {
 							String url="http://www.travelnotes.example:82/art/detail/addArtCommentInfo";
-							url+="?artId="+artId+"&comment_content="+str;
+							url+="?artId="+artId+"&comment_content="+URLEncoder.encode(str, "UTF-8");
 							//不为空时为回复，否则发布主题
 							if(!Utils.obj2Str(beanPl.getCREATE_BY()).isEmpty()){
 								url+="&create_by="+user.getUSER_ID();

@@ -181,6 +181,10 @@ public class YoujiXqActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// 游记还没加载到时不能操作
+				if (beanXq == null) {
+					return;
+				}
 				if (User.user == null
 						|| Utils.obj2Str(User.user.getUSER_NAME()).isEmpty()) {
 					Intent intent = new Intent(YoujiXqActivity.this,
@@ -201,6 +205,10 @@ public class YoujiXqActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// 游记还没加载到时不能操作
+				if (beanXq == null) {
+					return;
+				}
 				if (User.user == null
 						|| Utils.obj2Str(User.user.getUSER_NAME()).isEmpty()) {
 					Intent intent = new Intent(YoujiXqActivity.this,
@@ -269,6 +277,10 @@ public class YoujiXqActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// 游记还没加载到时不能操作
+				if (beanXq == null) {
+					return;
+				}
 				if (User.user == null
 						|| Utils.obj2Str(User.user.getUSER_NAME()).isEmpty()) {
 					Intent intent = new Intent(YoujiXqActivity.this,
@@ -327,6 +339,10 @@ public class YoujiXqActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// 游记还没加载到时不能操作
+				if (beanXq == null) {
+					return;
+				}
 				UMImage urlImage = new UMImage(YoujiXqActivity.this,
 						"http://www.sample.example/FileServer" + beanXq.getCONTENT_IMG());
 				WeiXinShareContent weixinContent = new WeiXinShareContent();

@@ -24,6 +24,7 @@ public class ScrollBottomScrollView extends ScrollView {
 
 	@Override
 	protected void onScrollChanged(int currentX, int currentY, int oldx, int oldy) {
+		super.onScrollChanged(currentX, currentY, oldx, oldy);
 		Log.i("TAG", "getHeight="+getHeight());
 		Log.i("TAG", "computeVerticalScrollRange()="+computeVerticalScrollRange());
 		Log.i("TAG", "currentY="+currentY);
@@ -34,8 +35,8 @@ public class ScrollBottomScrollView extends ScrollView {
 			if (scrollBottomListener != null) {
 				scrollBottomListener.scrollBottom();
 			}
-		} else if (currentY < 0 && currentY == -1) {
-			// 当最顶部时,这段代码合起来就意味着 当currrentY = -1 时到了最顶部
+		} else if (currentY == 0) {
+			// 滚回最顶部：ScrollView 的位置最小为 0
 			if (scrollTopListener != null) {
 				scrollTopListener.scrollTop();
 			}

@@ -10,6 +10,8 @@ import com.zaldevel.utils.DialogUtils;
 import com.zaldevel.utils.Utils;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,9 +95,9 @@ public class User implements Serializable{
 	 * @param type 为 0 时登录失败弹出提示
 	 * @throws JSONException
 	 */
-	public static boolean Login(Activity activity,String userid, String pwd,int type) throws JSONException {
+	public static boolean Login(Activity activity,String userid, String pwd,int type) throws JSONException, UnsupportedEncodingException {
 		String url = "http://www.app-server.example:82/auth/login";
-		url += "?loginName=" + userid + "&password=" + pwd;
+		url += "?loginName=" + URLEncoder.encode(userid, "UTF-8") + "&password=" + URLEncoder.encode(pwd, "UTF-8");
 		String response = HttpFactory.getHttp().getUrlContext(url);
 		JSONObject object=new JSONObject(response);
 		boolean isSuccess = object.getBoolean("isSuccess");
