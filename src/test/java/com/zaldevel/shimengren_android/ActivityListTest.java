@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zaldevel.shimengren_android.huodong.HuodongXqMainActivity;
 import com.zaldevel.shimengren_android.huodong.entity.Huodong;
 import com.zaldevel.shimengren_android.huodong.entity.Huodong_Xq;
+import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,14 +89,19 @@ public class ActivityListTest extends AppTest {
 		View pullView = main.findViewById(R.id.lv_hd);
 		list.setSelection(4);
 		waitFor(() -> list.getLastVisiblePosition() == 4);
-		pull(pullView, -400);
+		assertRowsKeptUntilTheResult(list, () -> pull(pullView, -400));
 		waitFor(() -> list.getCount() == 6);
 		assertEquals("活动6", names(list).get(5));
 
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0);
-		pull(pullView, 400);
+		assertRowsKeptUntilTheResult(list, () -> pull(pullView, 400));
 		waitFor(() -> list.getCount() == 5);
+
+		// a pull that fails still ends its refresh
+		server.stop();
+		pull(pullView, 400);
+		waitFor(() -> !((PullToRefreshListView) pullView).isHeaderShown());
 	}
 
 	@Test

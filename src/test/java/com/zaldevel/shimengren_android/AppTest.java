@@ -1,5 +1,6 @@
 package com.zaldevel.shimengren_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.zaldevel.application.SmrApplication;
 import com.zaldevel.shimengren_android.huodong.HuodongMainTabFragment;
 import com.zaldevel.shimengren_android.yonghu.LoginActivity;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
+import com.zaldevel.view.progressexecutor.ProgressExecutor;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -116,6 +119,27 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Starts a load and waits, without running the main looper, until the load has posted its result: the
+	 * ListView's rows must still be as it last saw them (rows changed off the main thread break its next layout).
+	 */
+	public static void assertRowsKeptUntilTheResult(ListView list, Runnable load) {
+		load.run();
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream().anyMatch(
+					stack -> Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith(ProgressExecutor.class.getName())))) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		assertEquals("rows changed off the main thread", list.getCount(), list.getAdapter().getCount());
 	}
 
 	/** Waits for the activity to start another and returns that intent. */

@@ -20,7 +20,9 @@ import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -38,6 +40,18 @@ public class MainScreenTest extends AppTest {
 
 	private static boolean shown(MainActivity main, int id) {
 		return main.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void theActivitiesPageKeepsItsRowsWhenTheScreenIsRecreated() {
+		InitializeActivity init = Robolectric.buildActivity(InitializeActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(init)).setup().recreate().get();
+		ListView list = list(main, R.id.lv_hd);
+		waitFor(() -> list.getCount() == 5 && main.findViewById(R.id.rl_pop_lx).hasOnClickListeners());
+		main.findViewById(R.id.rl_pop_lx).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.js_pop_list);
+		waitFor(() -> menu.getCount() == 3); // 所有类型, 徒步, 露营
 	}
 
 	@Test

@@ -96,11 +96,13 @@ public class ActivityDetailTest extends AppTest {
 		fill(form, R.id.tv_hdbm_sfzhh, "110101199001011234");
 		fill(form, R.id.tv_hdbm_jjlxrxm, "李强");
 		fill(form, R.id.tv_hdbm_jjlxrdh, "13800000002");
+		fill(form, R.id.et_hdbm_bz, "带帐篷&睡袋");
 		form.findViewById(R.id.btn_hdbm_ok).performClick();
 		waitFor(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("取消报名", ((Button) form.findViewById(R.id.btn_hdbm_ok)).getText().toString());
 		JsonObject sign = server.getStore().records("signs").get(1);
 		assertEquals("李丽", sign.get("realName").getAsString());
+		assertEquals("带帐篷&睡袋", sign.get("remark").getAsString());
 		assertEquals(1, sign.get("userId").getAsInt());
 
 		controller.pause().resume();
@@ -117,6 +119,16 @@ public class ActivityDetailTest extends AppTest {
 		assertEquals("我要报名", ((Button) form.findViewById(R.id.btn_hdbm_ok)).getText().toString());
 		controller.pause().resume();
 		assertEquals("我要报名", button(activity));
+	}
+
+	@Test
+	public void theDetailKeepsItsActivityWhenItIsRecreated() {
+		HuodongXqMainActivity activity = detail(2, 1).recreate().get();
+		waitFor(() -> "活动2".equals(((TextView) tab(activity, 0).findViewById(R.id.tv_hdxq_titles)).getText().toString()));
+		activity.findViewById(R.id.id_ll_huodong_chengyuan).performClick();
+		ListView members = (ListView) tab(activity, 1).findViewById(R.id.lv_hdxq_hdcy_cyzxx);
+		waitFor(() -> members.getCount() == 1);
+		assertEquals("alice", ((ActSign) members.getItemAtPosition(0)).getUSER_NAME());
 	}
 
 	@Test
@@ -194,12 +206,12 @@ public class ActivityDetailTest extends AppTest {
 		activity.findViewById(R.id.id_ll_huodong_pinglun).performClick();
 		ListView comments = list(activity, R.id.lv_hdcy_cyzxx);
 		waitFor(() -> comments.getCount() == 5);
-		pullUp(activity.findViewById(R.id.lv_hdcy_cyzxx), comments);
+		assertRowsKeptUntilTheResult(comments, () -> pullUp(activity.findViewById(R.id.lv_hdcy_cyzxx), comments));
 		waitFor(() -> comments.getCount() == 6);
 
 		EditText text = (EditText) activity.findViewById(R.id.ed_hdxq_plnr);
 		View button = activity.findViewById(R.id.btn_hdxq_send);
-		assertEquals(0, send(text, "我也去", button, comments).getCREATE_REF_BY());
+		assertEquals(0, send(text, "我也去&带水", button, comments).getCREATE_REF_BY());
 
 		comments.performItemClick(comments.getChildAt(1), 1, 1);
 		assertEquals("回复：bob", text.getHint().toString());
@@ -219,7 +231,7 @@ public class ActivityDetailTest extends AppTest {
 		View button = activity.findViewById(R.id.yj_pl_fb);
 		button.performClick();
 		assertEquals("请填写评论内容！", ShadowToast.getTextOfLatestToast());
-		pullUp(pullToRefresh, comments);
+		assertRowsKeptUntilTheResult(comments, () -> pullUp(pullToRefresh, comments));
 		waitFor(() -> comments.getCount() == 6);
 		pullUp(pullToRefresh, comments);
 		waitFor(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));

@@ -44,6 +44,8 @@ public class NotesTest extends AppTest {
 			d.getAsJsonArray("articles").add(JsonParser.parseString("{ARTICLE_ID:" + i + ",TITLE:'游记" + i + "',INTRO:'',TEXT:'',"
 					+ "USER_ID:1,CREATE_DATE:'2026-0" + i + "-01',VIEWS:0}"));
 		}
+		d.getAsJsonArray("articles").get(2).getAsJsonObject().addProperty("INTRO", "山&水");
+		d.getAsJsonArray("articles").get(3).getAsJsonObject().addProperty("INTRO", "山");
 		d.add("artComments", JsonParser.parseString("[{COMMENT_ID:1,artId:2,TEXT:'真美',CREATE_BY:2,CREATE_REF_BY:0,CREATE_TIME:'2026-01-01'}]"));
 		for (int i = 2; i <= 7; i++) { // 游记1 has two pages of bob's comments
 			d.getAsJsonArray("artComments").add(JsonParser.parseString("{COMMENT_ID:" + i + ",artId:1,TEXT:'好" + i
@@ -70,7 +72,7 @@ public class NotesTest extends AppTest {
 		assertEquals("游记7", ((Youji) notes.getItemAtPosition(0)).getTITLE());
 		notes.setSelection(4);
 		waitFor(() -> notes.getLastVisiblePosition() == 4);
-		pull(main.findViewById(R.id.yj_lv), -400);
+		assertRowsKeptUntilTheResult(notes, () -> pull(main.findViewById(R.id.yj_lv), -400));
 		waitFor(() -> notes.getCount() == 7);
 		notes.setSelection(6);
 		waitFor(() -> notes.getLastVisiblePosition() == 6);
@@ -131,6 +133,18 @@ public class NotesTest extends AppTest {
 	}
 
 	@Test
+	public void aNoteThatDidNotLoadIgnoresTaps() {
+		login("alice", "pw-a");
+		YoujiXqActivity activity = note("99");
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		for (int id : new int[] { R.id.img_art_details_portrait, R.id.art_detail_good, R.id.btn_youjixq_gz, R.id.art_detail_share }) {
+			activity.findViewById(id).performClick();
+		}
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertTrue(server.getStore().records("follows").isEmpty());
+	}
+
+	@Test
 	public void aNoteShowsTheViewersLikeAndFollow() {
 		login("alice", "pw-a");
 		assertTrue(HttpRequest.operArtGoods("1", "1", "tok-a", "ADD"));
@@ -157,14 +171,14 @@ public class NotesTest extends AppTest {
 		waitFor(() -> comments.getCount() == 5);
 		comments.setSelection(4);
 		waitFor(() -> comments.getLastVisiblePosition() == 4);
-		pull(activity.findViewById(R.id.yj_pl_ll), -400);
+		assertRowsKeptUntilTheResult(comments, () -> pull(activity.findViewById(R.id.yj_pl_ll), -400));
 		waitFor(() -> comments.getCount() == 6);
 		EditText text = (EditText) activity.findViewById(R.id.yj_pl_nr);
 
 		comments.performItemClick(comments.getChildAt(0), 0, 0);
 		assertEquals("回复：bob", text.getHint().toString());
 		assertEquals("bob", send(activity, comments, "谢谢").getREPLY_USER_NAME());
-		assertEquals("", send(activity, comments, "再见").getREPLY_USER_NAME());
+		assertEquals("", send(activity, comments, "再见&保重").getREPLY_USER_NAME());
 
 		comments.getChildAt(1).findViewById(R.id.yj_pl_tx).performClick();
 		Intent space = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -181,14 +195,24 @@ public class NotesTest extends AppTest {
 		TextView said = (TextView) activity.findViewById(R.id.tv_search);
 		waitFor(() -> "没有搜索到相关游记".equals(said.getText().toString()));
 
+		ListView found = list(activity, R.id.lv_search);
+		keyWord.setText("山&水");
+		activity.findViewById(R.id.iv_search_search).performClick();
+		waitFor(() -> found.getCount() > 0);
+		assertEquals("游记3", ((Youji) found.getItemAtPosition(0)).getTITLE());
+		assertEquals(1, found.getCount());
+
 		keyWord.setText("游记");
 		activity.findViewById(R.id.iv_search_search).performClick();
-		ListView found = list(activity, R.id.lv_search);
 		waitFor(() -> found.getCount() == 5);
 		found.setSelection(4);
 		waitFor(() -> found.getLastVisiblePosition() == 4);
-		pull(activity.findViewById(R.id.lv_search), -400);
+		assertRowsKeptUntilTheResult(found, () -> pull(activity.findViewById(R.id.lv_search), -400));
 		waitFor(() -> found.getCount() == 7);
+		found.setSelection(6);
+		waitFor(() -> found.getLastVisiblePosition() == 6);
+		pull(activity.findViewById(R.id.lv_search), -400);
+		waitFor(() -> "已到最后一页".equals(ShadowToast.getTextOfLatestToast()));
 		found.performItemClick(found.getChildAt(0), 6, 6);
 		Intent note = shadowOf(activity).getNextStartedActivity();
 		assertEquals(YoujiXqActivity.class.getName(), classOf(note));
