@@ -122,24 +122,25 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Starts a load and waits, without running the main looper, until the load has posted its result: the
-	 * ListView's rows must still be as it last saw them (rows changed off the main thread break its next layout).
+	 * Starts a load and waits, without running the main looper, until the load has posted its result: all the
+	 * while the ListView's rows must stay as it last saw them (rows changed unnoticed break its next layout).
 	 */
 	public static void assertRowsKeptUntilTheResult(ListView list, Runnable load) {
 		load.run();
 		long end = System.currentTimeMillis() + 10000;
 		try {
-			while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream().anyMatch(
-					stack -> Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith(ProgressExecutor.class.getName())))) {
+			do {
+				assertEquals("rows changed without the main thread's notice", list.getCount(), list.getAdapter().getCount());
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError("timed out waiting");
 				}
-				Thread.sleep(10);
-			}
+				Thread.sleep(5);
+			} while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream().anyMatch(
+					stack -> Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith(ProgressExecutor.class.getName()))));
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		assertEquals("rows changed off the main thread", list.getCount(), list.getAdapter().getCount());
+		assertEquals("rows changed without the main thread's notice", list.getCount(), list.getAdapter().getCount());
 	}
 
 	/** Waits for the activity to start another and returns that intent. */

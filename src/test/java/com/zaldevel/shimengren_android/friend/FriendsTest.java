@@ -1,16 +1,20 @@
 package com.zaldevel.shimengren_android.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,6 +28,7 @@ import com.zaldevel.shimengren_android.friend.entity.UserDynamicInfo;
 import com.zaldevel.shimengren_android.huodong.ActCommentActivity;
 import com.zaldevel.shimengren_android.huodong.HuodongXqMainActivity;
 import com.zaldevel.shimengren_android.search.SearchFriendActivity;
+import com.zaldevel.shimengren_android.wode.MySpaceAdapter;
 import com.zaldevel.shimengren_android.youji.YoujiXqActivity;
 import com.zaldevel.view.pulltorefresh.library.PullToRefreshListView;
 
@@ -31,6 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends AppTest {
@@ -67,7 +76,7 @@ public class FriendsTest extends AppTest {
 			list.scrollListBy(200);
 			return list.getLastVisiblePosition() == 4 && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
 		});
-		pull((View) list.getParent(), -400);
+		assertRowsKeptUntilTheResult(list, () -> pull((View) list.getParent(), -400));
 		waitFor(() -> list.getCount() == 9);
 
 		list.setSelection(0);
@@ -122,6 +131,13 @@ public class FriendsTest extends AppTest {
 		follow.performClick();
 		waitFor(() -> "取消关注".equals(follow.getText().toString()));
 		assertEquals(2, server.getStore().records("follows").size());
+
+		waitFor(() -> { // rows are taller than the list: scroll to the very end and pull up the next page
+			list.scrollListBy(200);
+			return list.getLastVisiblePosition() == 4 && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
+		});
+		assertRowsKeptUntilTheResult(list, () -> pull((View) list.getParent(), -400));
+		waitFor(() -> list.getCount() == 9);
 	}
 
 	@Test
@@ -137,7 +153,10 @@ public class FriendsTest extends AppTest {
 
 		ScrollView scroll = (ScrollView) space.findViewById(R.id.sv_friendspace);
 		waitFor(() -> scroll.getChildAt(0).getHeight() > scroll.getHeight());
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+		assertRowsKeptUntilTheResult(dynamics, () -> {
+			scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		});
 		waitFor(() -> dynamics.getCount() == 9);
 
 		TextView follow = (TextView) space.findViewById(R.id.btn_friendspace_follow);
@@ -151,6 +170,59 @@ public class FriendsTest extends AppTest {
 		assertEquals(FriendFansActivity.class.getName(), classOf(fansList));
 		assertEquals(2, fansList.getIntExtra("tagUserId", 0));
 		assertEquals(1, fansList.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aSpaceThatDidNotLoadFollowsNobodyAndStillOpensItsLists() {
+		login("alice", "pw-a");
+		FriendSpaceMainActivity space = Robolectric.buildActivity(FriendSpaceMainActivity.class,
+				new Intent().putExtra("tagUserId", 9)).setup().get();
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		space.findViewById(R.id.btn_friendspace_follow).performClick();
+		assertEquals(2, server.getStore().records("follows").size());
+		space.findViewById(R.id.ll_friend_space_att).performClick();
+		Intent follows = shadowOf(space).getNextStartedActivity();
+		assertEquals(9, follows.getIntExtra("tagUserId", 0));
+		assertEquals(0, follows.getIntExtra("type", 1));
+	}
+
+	/** Binds an activity row, then a row of another type into the same view, and returns the view. */
+	private static <T> View rebind(BaseAdapter adapter, List<T> rows, T other) {
+		View row = adapter.getView(0, null, null);
+		rows.set(0, other);
+		assertTrue(row == adapter.getView(0, row, null));
+		return row;
+	}
+
+	/** The row shows only the other row's author, and its like button acts on nothing. */
+	private static void assertOnlyTheAuthor(View row, int act, int name, int good) {
+		assertEquals(View.GONE, row.findViewById(act).getVisibility());
+		assertEquals("carol", ((TextView) row.findViewById(name)).getText().toString());
+		assertFalse(row.findViewById(good).hasOnClickListeners());
+	}
+
+	@Test
+	public void aRowOfAnotherTypeKeepsNothingOfTheRowItsViewShowedBefore() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Gson gson = new Gson();
+		String act = "{TYPE:'H',CONTENT_ID:'1',USER_ID:'2',USER_NAME:'bob',PIC_LIST:[{SMALL_PIC:'/a.png'}]}";
+		String other = "{TYPE:'F',USER_ID:'3',USER_NAME:'carol'}";
+		List<UserDynamicInfo> rows = new ArrayList<UserDynamicInfo>();
+		rows.add(gson.fromJson(act, UserDynamicInfo.class));
+		UserDynamicInfo f = gson.fromJson(other, UserDynamicInfo.class);
+		assertOnlyTheAuthor(rebind(new FriendAttentionAdapter(activity, rows, null), rows, f),
+				R.id.layout_friend_att_act, R.id.tv_friend_att_dynamic_name, R.id.btn_friend_att_dynamic_good);
+		rows.set(0, gson.fromJson(act, UserDynamicInfo.class));
+		assertOnlyTheAuthor(rebind(new FriendHotAdapter(activity, rows, null), rows, f),
+				R.id.layout_friend_hot_act, R.id.tv_friend_hot_dynamic_name, R.id.btn_friend_hot_dynamic_good);
+		rows.set(0, gson.fromJson(act, UserDynamicInfo.class));
+		assertOnlyTheAuthor(rebind(new FriendSpaceAdapter(activity, rows), rows, f),
+				R.id.layout_myspace_act, R.id.tv_myspace_item_name, R.id.btn_myspace_item_good);
+		List<com.zaldevel.shimengren_android.wode.entity.UserDynamicInfo> mine = new ArrayList<>();
+		mine.add(gson.fromJson(act, com.zaldevel.shimengren_android.wode.entity.UserDynamicInfo.class));
+		assertOnlyTheAuthor(rebind(new MySpaceAdapter(activity, mine), mine,
+				gson.fromJson(other, com.zaldevel.shimengren_android.wode.entity.UserDynamicInfo.class)),
+				R.id.layout_myspace_act, R.id.tv_myspace_item_name, R.id.btn_myspace_item_good);
 	}
 
 	private static FriendFansActivity fansOf(int tagUserId, int type) {

@@ -47,7 +47,7 @@ public class SearchActActivityTest extends AppTest {
 		waitFor(() -> list.getCount() == 5);
 		list.setSelection(4);
 		waitFor(() -> list.getLastVisiblePosition() == 4);
-		pull(activity.findViewById(R.id.lv_search), -400);
+		assertRowsKeptUntilTheResult(list, () -> pull(activity.findViewById(R.id.lv_search), -400));
 		waitFor(() -> list.getCount() == 7);
 
 		list.performItemClick(list.getChildAt(0), 2, 2);
@@ -64,7 +64,7 @@ public class SearchActActivityTest extends AppTest {
 	public void anEmptyKeywordOrNoMatchIsSaid() {
 		SearchActActivity activity = search("");
 		assertEquals("请输入搜索活动的关键字", ShadowToast.getTextOfLatestToast());
-		activity = search("火星");
+		activity = search("活动&火星");
 		TextView said = (TextView) activity.findViewById(R.id.tv_search);
 		waitFor(() -> "没有搜索到相关活动".equals(said.getText().toString()));
 		assertEquals(View.GONE, activity.findViewById(R.id.lv_search).getVisibility());

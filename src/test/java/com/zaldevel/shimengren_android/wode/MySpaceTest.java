@@ -107,6 +107,8 @@ public class MySpaceTest extends AppTest {
 		MyActInfoPageActivity page = Robolectric.buildActivity(MyActInfoPageActivity.class, mine).setup().get();
 		ListView list = list(page, R.id.lv_hd);
 		assertEquals("活动2", ((MySignActInfo) list.getItemAtPosition(0)).getACT_NAME());
+		assertRowsKeptUntilTheResult(list, () -> pull(page.findViewById(R.id.lv_hd), 400));
+		waitFor(() -> list.getCount() == 1 && "活动2".equals(((MySignActInfo) list.getItemAtPosition(0)).getACT_NAME()));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent detail = nextStarted(page);
 		assertEquals(HuodongXqMainActivity.class.getName(), classOf(detail));
@@ -151,6 +153,7 @@ public class MySpaceTest extends AppTest {
 		provinces.setSelection(2);
 		waitFor(() -> "深圳".equals(String.valueOf(cities.getSelectedItem())));
 		((EditText) personal.findViewById(R.id.ed_basic_username)).setText("alicia");
+		((EditText) personal.findViewById(R.id.ed_basic_sdf)).setText("山&水");
 		personal.findViewById(R.id.btn_basic_info_modify).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MySpaceSetActivity.class.getName(), classOf(shadowOf(personal).getNextStartedActivity()));
@@ -158,6 +161,7 @@ public class MySpaceTest extends AppTest {
 		assertEquals("alicia", alice.get("USER_NAME").getAsString());
 		assertEquals("4403", alice.get("CITY").getAsString());
 		assertEquals("44", alice.get("PROV").getAsString());
+		assertEquals("山&水", alice.get("SIGN").getAsString());
 
 		personal.findViewById(R.id.id_ll_personal_real_info).performClick();
 		EditText realName = (EditText) personal.findViewById(R.id.ed_real_realname);
@@ -167,7 +171,7 @@ public class MySpaceTest extends AppTest {
 		realName.setText("李丽");
 		((EditText) personal.findViewById(R.id.ed_real_idcard)).setText("110101199001011234");
 		((EditText) personal.findViewById(R.id.ed_real_photo)).setText("13800000001");
-		((EditText) personal.findViewById(R.id.ed_real_emergency_contact)).setText("李强");
+		((EditText) personal.findViewById(R.id.ed_real_emergency_contact)).setText("李强&王芳");
 		((EditText) personal.findViewById(R.id.ed_real_emergency_photo)).setText("13800000002");
 		personal.findViewById(R.id.btn_real_info_modify).performClick();
 		waitFor(() -> "李丽".equals(server.getStore().records("users").get(0).get("REAL_NAME").getAsString()));
@@ -176,6 +180,7 @@ public class MySpaceTest extends AppTest {
 		login("alicia", "pw-a");
 		assertEquals("李丽", User.user.getREAL_NAME());
 		assertEquals("13800000002", User.user.getEMERGENCY_PHONE());
+		assertEquals("李强&王芳", User.user.getEMERGENCY_CONTACT());
 	}
 
 	@Test
@@ -188,11 +193,11 @@ public class MySpaceTest extends AppTest {
 		activity.findViewById(R.id.pwdBtSubmit).performClick();
 		assertEquals("请填写原始密码", ShadowToast.getTextOfLatestToast());
 		old.setText("wrong");
-		new1.setText("new-pw");
+		new1.setText("new&pw");
 		new2.setText("new-px");
 		activity.findViewById(R.id.pwdBtSubmit).performClick();
 		assertEquals("两次密码输入不一致，请确认", ShadowToast.getTextOfLatestToast());
-		new2.setText("new-pw");
+		new2.setText("new&pw");
 		activity.findViewById(R.id.pwdBtSubmit).performClick();
 		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -202,7 +207,7 @@ public class MySpaceTest extends AppTest {
 		User.exit();
 		login("alice", "pw-a");
 		assertTrue(User.user.getUSER_NAME().isEmpty());
-		login("alice", "new-pw");
+		login("alice", "new&pw");
 		assertEquals("alice", User.user.getUSER_NAME());
 	}
 

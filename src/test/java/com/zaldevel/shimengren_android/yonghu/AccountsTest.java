@@ -70,14 +70,15 @@ public class AccountsTest extends AppTest {
 		assertEquals(2, server.getStore().records("users").size());
 
 		type(activity, R.id.et_reguser_email, "dan@example.com");
-		type(activity, R.id.et_reguser_pwd, "pw-d");
-		type(activity, R.id.et_reguser_confirmpwd, "pw-d");
+		type(activity, R.id.et_reguser_pwd, "pw&d+1");
+		type(activity, R.id.et_reguser_confirmpwd, "pw&d+1");
 		type(activity, R.id.et_reguser_username, "丹");
 		activity.findViewById(R.id.btn_reguser_reg).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("丹", User.user.getUSER_NAME());
 		assertEquals(3, User.user.getUSER_ID());
+		assertEquals("pw&d+1", server.getStore().records("users").get(2).get("password").getAsString());
 	}
 
 	@Test
