@@ -127,17 +127,20 @@ import java.util.Vector;
 	private void initViewData(){
 		// 获取粉丝/关注列表
 		ProgressExecutor<Void> getFriend = new ProgressExecutor<Void>(FriendFansActivity.this){
+			/** 在后台填的列表副本，在主线程换进列表 */
+			private Vector<Fans> rows;
 			@Override
 			public Void execute() throws Exception {
 				int userId = User.user.getUSER_ID();
 				String securityPassword = User.user.getLOGIN_PASSWORD(); 
+				rows = new Vector<Fans>(fansList);
 
 				if(type > 0){
 					// 获取粉丝列表
-					RelationService.myFansInfoList(pageNumber, pageTotal, fansList, tagUserId, userId, securityPassword);
+					RelationService.myFansInfoList(pageNumber, pageTotal, rows, tagUserId, userId, securityPassword);
 				}else{
 					// 获取关注列表
-					RelationService.myAttInfoList(pageNumber, pageTotal, fansList, tagUserId, userId, securityPassword);
+					RelationService.myAttInfoList(pageNumber, pageTotal, rows, tagUserId, userId, securityPassword);
 				}
 
 				return null;
@@ -148,6 +151,8 @@ import java.util.Vector;
 			 */
 			@Override
 			public void doResult(Void t) {
+				fansList.clear();
+				fansList.addAll(rows);
 				//更新Adapter界面数据
 				adapter.notifyDataSetChanged();
 				refreshComplete();
@@ -158,6 +163,10 @@ import java.util.Vector;
 			 */
 			@Override
 			public void doException(Exception ex) {
+				// 这一页没有加载到：退回，下次上拉重新加载这一页
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				refreshComplete();
 				Log.i("TAG", "ex=" + ex.getMessage());
 				super.doException(ex);

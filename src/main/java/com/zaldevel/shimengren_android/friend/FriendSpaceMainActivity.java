@@ -408,6 +408,13 @@ public class FriendSpaceMainActivity extends Activity {
                     adapter.notifyDataSetChanged();
                 }
 
+                @Override
+                public void doException(Exception ex) {
+                    // 这一页没有加载到：退回，滚到底部时重新加载这一页
+                    pageNumber = pageNumber - 1;
+                    super.doException(ex);
+                }
+
             };
             getFriend.start();
         }

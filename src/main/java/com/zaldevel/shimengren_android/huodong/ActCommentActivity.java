@@ -126,6 +126,10 @@ public class ActCommentActivity extends Activity {
 
 				@Override
 				public void doException(Exception ex) {
+					// 这一页没有加载到：退回，下次上拉重新加载这一页
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					// 停止刷新
 					refreshComplete();
 					Log.i("TAG", "ex=" + ex.getMessage());

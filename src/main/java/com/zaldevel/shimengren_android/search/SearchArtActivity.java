@@ -216,6 +216,10 @@ public class SearchArtActivity extends Activity{
 			}
 			@Override
 			public void doException(Exception ex) {
+				// 这一页没有加载到：退回，下次上拉重新加载这一页
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				lvSearch.onRefreshComplete();
 				Log.i("TAG", "ex="+ex.getMessage());
 				super.doException(ex);

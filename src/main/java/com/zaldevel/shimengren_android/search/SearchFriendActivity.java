@@ -54,22 +54,31 @@ public class SearchFriendActivity extends Activity {
 
 	private void initViewData() {
 		ProgressExecutor<Void> getFriend = new ProgressExecutor<Void>(this){
+			/** 在后台填的列表副本，在主线程换进列表 */
+			private Vector<Fans> rows;
 			@Override
 			public Void execute() throws Exception {
 				int userId = User.user.getUSER_ID();
 				String securityPassword = User.user.getLOGIN_PASSWORD();
-				RelationService.hotFriendInfoList(pageNumber,pageTotal,fansList,
+				rows = new Vector<Fans>(fansList);
+				RelationService.hotFriendInfoList(pageNumber,pageTotal,rows,
 						userId,securityPassword);
 				return null;
 			}
 
 			@Override
 			public void doResult(Void t) {
+				fansList.clear();
+				fansList.addAll(rows);
 				adapter.notifyDataSetChanged();
 				refreshComplete();
 			}		
 			@Override
 			public void doException(Exception ex) {
+				// 这一页没有加载到：退回，下次上拉重新加载这一页
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				refreshComplete();
 				Log.i("TAG", "ex="+ex.getMessage());
 				super.doException(ex);

@@ -196,6 +196,10 @@ public class MyActInfoPageActivity extends Activity {
 
 			@Override
 			public void doException(Exception ex) {
+				// 这一页没有加载到：退回，下次上拉重新加载这一页
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				lvHd.onRefreshComplete();
 				super.doException(ex);
 			}

@@ -152,6 +152,10 @@ public class YoujiMainTabFragment extends BaseFragment {
 				}
 				@Override
 				public void doException(Exception ex) {
+					// 这一页没有加载到：退回，下次上拉重新加载这一页
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					refreshComplete();
 					Log.i("TAG", "ex="+ex.getMessage());
 					super.doException(ex);

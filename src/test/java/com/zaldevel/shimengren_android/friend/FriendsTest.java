@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zaldevel.http.RelationService;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -249,6 +250,9 @@ public class FriendsTest extends AppTest {
 		ListView mine = list(myFollows, R.id.lv_friend_fans);
 		waitFor(() -> mine.getCount() == 1);
 		assertEquals("bob", ((Fans) mine.getItemAtPosition(0)).getUSER_NAME());
+		assertTrue(RelationService.operAttention(1, 3, "tok-a", "ADD"));
+		assertRowsKeptUntilTheResult(mine, () -> pull(myFollows.findViewById(R.id.lv_friend_fans), 400));
+		waitFor(() -> mine.getCount() == 2);
 	}
 
 	@Test

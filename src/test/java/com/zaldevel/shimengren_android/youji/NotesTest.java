@@ -72,6 +72,10 @@ public class NotesTest extends AppTest {
 		assertEquals("游记7", ((Youji) notes.getItemAtPosition(0)).getTITLE());
 		notes.setSelection(4);
 		waitFor(() -> notes.getLastVisiblePosition() == 4);
+		System.setProperty("http.proxyPort", "1"); // the next page fails to load once
+		pull(main.findViewById(R.id.yj_lv), -400);
+		waitFor(() -> !((PullToRefreshListView) main.findViewById(R.id.yj_lv)).isFooterShown());
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		assertRowsKeptUntilTheResult(notes, () -> pull(main.findViewById(R.id.yj_lv), -400));
 		waitFor(() -> notes.getCount() == 7);
 		notes.setSelection(6);
