@@ -24,5 +24,8 @@ public class IOUtilsTest {
 			}
 		}
 		assertEquals("a b\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+		for (File f : new File[] { out, program, dir }) {
+			f.delete();
+		}
 	}
 }
