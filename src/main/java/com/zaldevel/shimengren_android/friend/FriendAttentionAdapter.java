@@ -482,6 +482,9 @@ public class FriendAttentionAdapter extends BaseAdapter {
 			holder.tvTime.setText(userDynamicInfo.getCREATE_TIME());
 			holder.btnComment.setText("   " + userDynamicInfo.getCOMMENTS());
 			holder.btnGood.setText("   " + userDynamicInfo.getUPS());
+			Drawable drawable = mContext.getResources().getDrawable(userDynamicInfo.getIS_UP() > 0 ? R.drawable.up_24_green : R.drawable.ups_24);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			holder.btnGood.setCompoundDrawables(drawable, null, null, null);
 			holder.btnGood.setOnClickListener(null);
 			holder.btnComment.setOnClickListener(null);
 		}

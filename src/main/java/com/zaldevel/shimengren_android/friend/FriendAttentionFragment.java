@@ -140,6 +140,8 @@ import org.json.JSONObject;
 				public Void execute() throws Exception {
 					if(pageNumber > pageTotal)
 					{
+						// 已过最后一页：页码退回最后一页，不再往后涨
+						pageNumber = pageTotal;
 						DialogUtils.showShortToast(getActivity(), "\u5df2\u5230\u6700\u540e\u4e00\u9875");
 					}
 					else

@@ -500,8 +500,16 @@ public class FriendHotAdapter extends BaseAdapter {
 			holder.tvTime.setText(userDynamicInfo.getCREATE_TIME());
 			holder.btnComment.setText("   "+userDynamicInfo.getCOMMENTS());
 			holder.btnGood.setText("   "+userDynamicInfo.getUPS());
+			Drawable drawable = mContext.getResources().getDrawable(userDynamicInfo.getIS_UP() > 0 ? R.drawable.up_24_green : R.drawable.ups_24);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+			holder.btnGood.setCompoundDrawables(drawable, null, null, null);
 			holder.btnGood.setOnClickListener(null);
 			holder.btnComment.setOnClickListener(null);
+			// 关注按钮显示本行作者的关注状态
+			boolean isFan = userDynamicInfo.getIS_FAN() > 0;
+			holder.btnAtt.setText(isFan ? "取消关注" : "+ 关注");
+			holder.btnAtt.setTextColor(Color.parseColor(isFan ? "#CCCCCC" : "#63a219"));
+			holder.btnAtt.setBackgroundResource(isFan ? R.drawable.cancel_btn : R.drawable.att_btn);
 			holder.btnAtt.setOnClickListener(null);
 		}
 

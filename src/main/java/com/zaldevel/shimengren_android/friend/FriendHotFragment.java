@@ -110,6 +110,8 @@ public class FriendHotFragment extends BaseFragment {
 				@Override
 				public Void execute() throws Exception {
 					if (pageNumber > pageTotal) {
+						// 已过最后一页：页码退回最后一页，不再往后涨
+						pageNumber = pageTotal;
 						DialogUtils.showShortToast(getActivity(), "已到最后一页");
 					} else {
 						Gson gson = new Gson();

@@ -367,6 +367,8 @@ public class FriendSpaceMainActivity extends Activity {
      */
     private void refreshDynamic() {
         if (pageNumber > pageTotal) {
+            // 已过最后一页：页码退回最后一页，不再往后涨
+            pageNumber = pageTotal;
             DialogUtils.showShortToast(FriendSpaceMainActivity.this, "已到最后一页");
         } else {
             // 获取用户动态

@@ -83,6 +83,8 @@ public class ActCommentActivity extends Activity {
 	// 加载评论数据
 	private void initViewData() {
 		if (pageNumber > pageTotal && pageTotal != 0) {
+			// 已过最后一页：页码退回最后一页，不再往后涨
+			pageNumber = pageTotal;
 			DialogUtils.showShortToast(ActCommentActivity.this, "已到最后一页");
 			refreshComplete();
 		} else {

@@ -122,6 +122,9 @@ public class HuodongPinglunTabFragment extends BaseFragment {
 					Type actCommentInType = new TypeToken<Vector<ActComment>>() {
 					}.getType();
 					vData=gson.fromJson(actCommentInfosStr, actCommentInType);
+				}else{
+					// 已过最后一页：页码退回最后一页，不再往后涨
+					pageNumber = pageTotal;
 				}
 				return null;
 			}

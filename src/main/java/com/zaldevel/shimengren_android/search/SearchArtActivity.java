@@ -180,6 +180,8 @@ public class SearchArtActivity extends Activity{
 			@Override
 			public Void execute() throws Exception {
 				if(pageNumber > pageTotal){
+					// 已过最后一页：页码退回最后一页，不再往后涨
+					pageNumber = pageTotal;
 					DialogUtils.showShortToast(SearchArtActivity.this, "已到最后一页");
 					return null;
 				}

@@ -94,6 +94,9 @@ public class ShareMainTabFragment extends BaseFragment {
 					}.getType();
 					// 解析集合
 					vData = gson.fromJson(shareInfoListStr, shareType);
+				} else {
+					// 已过最后一页：页码退回最后一页，不再往后涨
+					pageNumber = pageTotal;
 				}
 				return null;
 			}

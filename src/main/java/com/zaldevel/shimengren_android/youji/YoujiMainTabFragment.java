@@ -118,6 +118,8 @@ public class YoujiMainTabFragment extends BaseFragment {
 
 	private void initViewData(Activity activity){
 		if (pageNumber>pageTotal) {
+			// 已过最后一页：页码退回最后一页，不再往后涨
+			pageNumber=pageTotal;
 			DialogUtils.showShortToast(getActivity(), "已到最后一页");
 			refreshComplete();
 		}else {

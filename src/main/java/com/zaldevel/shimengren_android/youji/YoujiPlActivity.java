@@ -90,6 +90,9 @@ public class YoujiPlActivity extends Activity {
 				@SuppressWarnings("serial")
 				Type type=new TypeToken<Vector<Youji_Pl>>(){}.getType();
 				vData=gson.fromJson(strPl, type);
+				}else{
+					// 已过最后一页：页码退回最后一页，不再往后涨
+					pageNumber=pageTotale;
 				}
 				return null;
 			}

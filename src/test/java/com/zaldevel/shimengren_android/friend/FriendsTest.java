@@ -195,18 +195,20 @@ public class FriendsTest extends AppTest {
 		return row;
 	}
 
-	/** The row shows only the other row's author, and its like button acts on nothing. */
+	/** The row shows only the other row's author, its own unliked icon, and its like button acts on nothing. */
 	private static void assertOnlyTheAuthor(View row, int act, int name, int good) {
 		assertEquals(View.GONE, row.findViewById(act).getVisibility());
 		assertEquals("carol", ((TextView) row.findViewById(name)).getText().toString());
 		assertFalse(row.findViewById(good).hasOnClickListeners());
+		assertEquals(R.drawable.ups_24,
+				shadowOf(((TextView) row.findViewById(good)).getCompoundDrawables()[0]).getCreatedFromResId());
 	}
 
 	@Test
 	public void aRowOfAnotherTypeKeepsNothingOfTheRowItsViewShowedBefore() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Gson gson = new Gson();
-		String act = "{TYPE:'H',CONTENT_ID:'1',USER_ID:'2',USER_NAME:'bob',PIC_LIST:[{SMALL_PIC:'/a.png'}]}";
+		String act = "{TYPE:'H',CONTENT_ID:'1',USER_ID:'2',USER_NAME:'bob',IS_UP:1,IS_FAN:1,PIC_LIST:[{SMALL_PIC:'/a.png'}]}";
 		String other = "{TYPE:'F',USER_ID:'3',USER_NAME:'carol'}";
 		List<UserDynamicInfo> rows = new ArrayList<UserDynamicInfo>();
 		rows.add(gson.fromJson(act, UserDynamicInfo.class));
@@ -214,8 +216,9 @@ public class FriendsTest extends AppTest {
 		assertOnlyTheAuthor(rebind(new FriendAttentionAdapter(activity, rows, null), rows, f),
 				R.id.layout_friend_att_act, R.id.tv_friend_att_dynamic_name, R.id.btn_friend_att_dynamic_good);
 		rows.set(0, gson.fromJson(act, UserDynamicInfo.class));
-		assertOnlyTheAuthor(rebind(new FriendHotAdapter(activity, rows, null), rows, f),
-				R.id.layout_friend_hot_act, R.id.tv_friend_hot_dynamic_name, R.id.btn_friend_hot_dynamic_good);
+		View hot = rebind(new FriendHotAdapter(activity, rows, null), rows, f);
+		assertOnlyTheAuthor(hot, R.id.layout_friend_hot_act, R.id.tv_friend_hot_dynamic_name, R.id.btn_friend_hot_dynamic_good);
+		assertEquals("+ 关注", ((TextView) hot.findViewById(R.id.btn_friend_hot_dynamic_btn_att)).getText().toString());
 		rows.set(0, gson.fromJson(act, UserDynamicInfo.class));
 		assertOnlyTheAuthor(rebind(new FriendSpaceAdapter(activity, rows), rows, f),
 				R.id.layout_myspace_act, R.id.tv_myspace_item_name, R.id.btn_myspace_item_good);
