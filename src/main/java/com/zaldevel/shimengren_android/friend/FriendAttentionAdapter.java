@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaldevel.application.SmrApplication;
 import com.zaldevel.http.HttpRequest;
 import com.zaldevel.shimengren_android.R;
-import com.zaldevel.shimengren_android.friend.entity.DynamicPic;
 import com.zaldevel.shimengren_android.friend.entity.UserDynamicInfo;
 import com.zaldevel.shimengren_android.huodong.ActCommentActivity;
 import com.zaldevel.shimengren_android.yonghu.LoginActivity;
@@ -172,7 +171,7 @@ public class FriendAttentionAdapter extends BaseAdapter {
 				holder.tvTime.setText(userDynamicInfo.getCREATE_TIME() + " 参加了活动");
 
 				String picUrl1 = "http://www.app-host.example/FileServer"
-						+ ((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+						+ userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				options = ((SmrApplication) mContext.getApplicationContext())
 						.getImageOptions();
 				imageLoader.displayImage(picUrl1, holder.imgActPic,
@@ -345,7 +344,7 @@ public class FriendAttentionAdapter extends BaseAdapter {
 						holder.imgPortrait, options);
 				
 				String contextPicUrl = "http://www.app-host.example/FileServer"
-						+ ((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+						+ userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				holder.imgPic.setTag(contextPicUrl);
 				options = ((SmrApplication) mContext.getApplicationContext())
 						.getImageOptions();

@@ -252,8 +252,7 @@ import org.json.JSONObject;
 								String checkActSignInfoUrl = "http://www.travel-community.example:82/act/detail/checkActSignInfo?actId="+userDynamicInfo.getCONTENT_ID()+"&userId="+User.user.getUSER_ID();
 								String checkActSignInfoStr = HttpFactory.getHttp().getUrlContext(checkActSignInfoUrl);
 								JSONObject check = new JSONObject(checkActSignInfoStr);
-								boolean cancleUserActSignInfo = check.getBoolean("isSuccess");
-								SmrApplication.isBm = cancleUserActSignInfo;
+								SmrApplication.isBm = check.getBoolean("isSuccess");
 							}
 							else
 							{
@@ -276,7 +275,7 @@ import org.json.JSONObject;
 				else if(userDynamicInfo != null && !Utils.obj2Str(userDynamicInfo.getCONTENT_ID()).isEmpty()){
 					Intent intent = new Intent(getActivity(), YoujiXqActivity.class);
 					intent.putExtra("title", userDynamicInfo.getTITLE());
-					intent.putExtra("articleId", userDynamicInfo.getCONTENT_ID()+"");
+					intent.putExtra("articleId", userDynamicInfo.getCONTENT_ID());
 					startActivity(intent);	
 				}
 			}

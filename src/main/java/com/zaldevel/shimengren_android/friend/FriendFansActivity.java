@@ -37,11 +37,11 @@ import java.util.Vector;
 	private ImageView ivSearch;	
 	//******************************************************
 	//
-	//	Search Friend Status
+	//	Fans List Status
 	//
 	//******************************************************
 	/** 下拉刷新的ListView */
-	private PullToRefreshListView lvSearchFriend;
+	private PullToRefreshListView lvFriendFans;
 	/** 粉丝/关注列表adapter */
 	private FriendFansAdapter adapter;
 	/** 粉丝/关注列表 */
@@ -94,27 +94,26 @@ import java.util.Vector;
 	 * 
 	 **************************************************************/
 	private void initView(){
-		lvSearchFriend = (PullToRefreshListView) findViewById(R.id.lv_friend_fans);
-		lvSearchFriend.setMode(PullToRefreshBase.Mode.BOTH);
-		adapter = new FriendFansAdapter(this, fansList, lvSearchFriend);
-		lvSearchFriend.setAdapter(adapter);
+		lvFriendFans = (PullToRefreshListView) findViewById(R.id.lv_friend_fans);
+		lvFriendFans.setMode(PullToRefreshBase.Mode.BOTH);
+		adapter = new FriendFansAdapter(this, fansList, lvFriendFans);
+		lvFriendFans.setAdapter(adapter);
 		
-		User.user.getUSER_NAME();
 		int userId = User.user.getUSER_ID();
 		if(userId == tagUserId)
 		{
 			if(type > 0){
-				Title title = new Title(this,"\u6211\u7684\u7c89\u4e1d");
+				new Title(this,"\u6211\u7684\u7c89\u4e1d");
 			}else{
-				Title title = new Title(this,"\u6211\u7684\u5173\u6ce8");
+				new Title(this,"\u6211\u7684\u5173\u6ce8");
 			}
 		}
 		else
 		{
 			if(type > 0){
-				Title title = new Title(this,"\u7c89\u4e1d");
+				new Title(this,"\u7c89\u4e1d");
 			}else{
-				Title title = new Title(this,"\u5173\u6ce8");
+				new Title(this,"\u5173\u6ce8");
 			}
 		}
 	}
@@ -183,16 +182,16 @@ import java.util.Vector;
 	 * *******************************************************/
 	private void initListent(){
 		// 刷新监听
-		lvSearchFriend.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		lvFriendFans.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 	
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(lvSearchFriend.isHeaderShown()){
+				if(lvFriendFans.isHeaderShown()){
 					pageNumber = 1;
 					// 获取列表数据
 					initViewData();
 				}
-				else if(lvSearchFriend.isFooterShown()){
+				else if(lvFriendFans.isFooterShown()){
 					pageNumber++;
 					// 获取列表数据
 					initViewData();
@@ -201,7 +200,7 @@ import java.util.Vector;
 		});
 	}
 	private void refreshComplete(){
-		lvSearchFriend.onRefreshComplete();
+		lvFriendFans.onRefreshComplete();
 	}
 	
 }

@@ -107,7 +107,7 @@ import java.util.Vector;
 			strTotal += "\u53d1\u5e03"+fans.getARTICLE()+"\u7bc7\u6e38\u8bb0";
 		}
 		// 设置活动、游记次数
-		holder.tvUserTotal.setText(""+strTotal);
+		holder.tvUserTotal.setText(strTotal);
 		
 		
 		// 查看用户空间
@@ -119,7 +119,7 @@ import java.util.Vector;
 						&& !Utils.obj2Str(User.user.getUSER_NAME()).isEmpty())
 				{
 					Intent intent = new Intent(mContext, FriendSpaceMainActivity.class);
-					intent.putExtra("tagUserId", Integer.valueOf(fans.getUSER_ID()).intValue());
+					intent.putExtra("tagUserId", fans.getUSER_ID());
 					mContext.startActivity(intent);
 				}
 				else
@@ -138,7 +138,7 @@ import java.util.Vector;
 						&& !Utils.obj2Str(User.user.getUSER_NAME()).isEmpty())
 				{
 					Intent intent = new Intent(mContext, FriendSpaceMainActivity.class);
-					intent.putExtra("tagUserId", Integer.valueOf(fans.getUSER_ID()).intValue());
+					intent.putExtra("tagUserId", fans.getUSER_ID());
 					mContext.startActivity(intent);
 				}
 				else

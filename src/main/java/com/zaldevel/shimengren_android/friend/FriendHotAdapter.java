@@ -21,7 +21,6 @@ import com.zaldevel.application.SmrApplication;
 import com.zaldevel.http.HttpRequest;
 import com.zaldevel.http.RelationService;
 import com.zaldevel.shimengren_android.R;
-import com.zaldevel.shimengren_android.friend.entity.DynamicPic;
 import com.zaldevel.shimengren_android.friend.entity.UserDynamicInfo;
 import com.zaldevel.shimengren_android.huodong.ActCommentActivity;
 import com.zaldevel.shimengren_android.yonghu.LoginActivity;
@@ -181,7 +180,7 @@ public class FriendHotAdapter extends BaseAdapter {
 				
 				holder.tvName.setText(userDynamicInfo.getUSER_NAME());	//用户名
 				holder.tvTime.setText(userDynamicInfo.getCREATE_TIME() + " " + "参加了活动");		//创建时间
-				final String picUrl1 = "http://files.travel-app.example/FileServer" + ((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+				final String picUrl1 = "http://files.travel-app.example/FileServer" + userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				options = ((SmrApplication) mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(picUrl1, holder.imgActPic, options); 
 				int isOver = userDynamicInfo.getIS_OVER();
@@ -344,7 +343,7 @@ public class FriendHotAdapter extends BaseAdapter {
 				imageLoader.displayImage(userPicUrl, holder.imgPortrait, options); 
 				
 				String contextPicUrl = "http://files.travel-app.example/FileServer"
-						+ ((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+						+ userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				holder.imgPic.setTag(contextPicUrl);
 				options = ((SmrApplication) mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(contextPicUrl, holder.imgPic, options); 

@@ -215,9 +215,7 @@ public class FriendHotFragment extends BaseFragment {
 														checkActSignInfoUrl);
 										JSONObject checkobject = new JSONObject(
 												checkActSignInfoStr);
-										boolean cancleUserActSignInfo = checkobject
-												.getBoolean("isSuccess");
-										SmrApplication.isBm = cancleUserActSignInfo;
+										SmrApplication.isBm = checkobject.getBoolean("isSuccess");
 									} else {
 										SmrApplication.isBm = false;
 									}
@@ -245,7 +243,7 @@ public class FriendHotFragment extends BaseFragment {
 								intent.putExtra("title",
 										userDynamicInfo.getTITLE());
 								intent.putExtra("articleId", userDynamicInfo
-										.getCONTENT_ID() + "");
+										.getCONTENT_ID());
 								startActivity(intent);
 							}
 						}

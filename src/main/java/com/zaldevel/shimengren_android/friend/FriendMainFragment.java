@@ -83,9 +83,9 @@ public class FriendMainFragment extends BaseFragment {
 		
 		mDatas = new ArrayList<Fragment>();
 		FriendAttentionFragment friendAttentionFragment = new FriendAttentionFragment();
-		FriendHotFragment tab3 = new FriendHotFragment();
+		FriendHotFragment friendHotFragment = new FriendHotFragment();
 		mDatas.add(friendAttentionFragment);
-		mDatas.add(tab3);
+		mDatas.add(friendHotFragment);
 
 		mAdapter = new FragmentPagerAdapter(getActivity()
 				.getSupportFragmentManager()) {

@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaldevel.application.SmrApplication;
 import com.zaldevel.http.HttpRequest;
 import com.zaldevel.shimengren_android.R;
-import com.zaldevel.shimengren_android.friend.entity.DynamicPic;
 import com.zaldevel.shimengren_android.friend.entity.UserDynamicInfo;
 import com.zaldevel.shimengren_android.huodong.ActCommentActivity;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的个人空间的适配器
+ * 好友空间的适配器
  */
 public class FriendSpaceAdapter extends BaseAdapter{
 
@@ -151,7 +150,7 @@ public class FriendSpaceAdapter extends BaseAdapter{
 				String timeStr = userDynamicInfo.getCREATE_TIME() + " 参加了活动";
 				holder.tvTime.setText(timeStr);
 				
-				String picUrl = "http://www.travelapp.example/FileServer" + ((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+				String picUrl = "http://www.travelapp.example/FileServer" + userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				options = ((SmrApplication)mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(picUrl, holder.imgActPic,options);
 				int isOver = userDynamicInfo.getIS_OVER();
@@ -260,7 +259,7 @@ public class FriendSpaceAdapter extends BaseAdapter{
 				String picUrl = "http://www.travelapp.example/FileServer" + userDynamicInfo.getMIDDLE_USER_PIC();
 				options = ((SmrApplication)mContext.getApplicationContext()).getImageOptions(180);
 				imageLoader.displayImage(picUrl, holder.imgPortrait,options);
-				String picCoverUrl = "http://www.travelapp.example/FileServer" + ((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+				String picCoverUrl = "http://www.travelapp.example/FileServer" + userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				options = ((SmrApplication)mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(picCoverUrl, holder.imgPic,options);
 				holder.tvName.setText(userDynamicInfo.getUSER_NAME());

@@ -100,13 +100,12 @@ public class FriendSpaceMainActivity extends Activity {
             @Override
             public Void execute() throws Exception {
 
-                String str = null;
                 // 根据userid，查询用户信息
                 String url = "http://www.travelapp.example:82/auth/getUserInfoByTagUserId?userId="
                         + User.user.getUSER_ID() + "&tagUserId=" + tagUserId
                         + "&securityPassword="
                         + User.user.getLOGIN_PASSWORD();
-                str = HttpFactory.getHttp().getUrlContext(url);
+                String str = HttpFactory.getHttp().getUrlContext(url);
                 JSONObject object = new JSONObject(str);
                 boolean isSuccess = object.getBoolean("isSuccess");
                 String friendStr = object.getString("userInfo");
@@ -225,10 +224,8 @@ public class FriendSpaceMainActivity extends Activity {
                                                 checkActSignInfoUrl);
                                 JSONObject checkActSignInfoJson = new JSONObject(
                                         checkActSignInfoStr);
-                                boolean cancleUserActSignInfo = checkActSignInfoJson
-                                        .getBoolean("isSuccess");
                                 // 将是否报名放入Application
-                                SmrApplication.isBm = cancleUserActSignInfo;
+                                SmrApplication.isBm = checkActSignInfoJson.getBoolean("isSuccess");
                             } else {
                                 SmrApplication.isBm = false;
                             }
@@ -255,8 +252,7 @@ public class FriendSpaceMainActivity extends Activity {
                     Intent intent = new Intent(FriendSpaceMainActivity.this,
                             YoujiXqActivity.class);
                     intent.putExtra("title", userDynamicInfo.getTITLE());
-                    intent.putExtra("articleId", userDynamicInfo.getCONTENT_ID()
-                            + "");
+                    intent.putExtra("articleId", userDynamicInfo.getCONTENT_ID());
                     startActivity(intent);
                 }
             }

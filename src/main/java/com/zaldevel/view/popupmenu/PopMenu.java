@@ -142,8 +142,8 @@ public class PopMenu {
 			// value under KEY.
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.pop_list_item, null);
-			TextView edKs = (TextView) view.findViewById(R.id.title);
-			edKs.setText(mData.get(position).get(KEY));
+			TextView tvTitle = (TextView) view.findViewById(R.id.title);
+			tvTitle.setText(mData.get(position).get(KEY));
 			return view;
 		}
 

@@ -138,8 +138,8 @@ public class PopMenuFullscreen {
 			// A row is inflated for every position; each map needs a KEY entry for the title.
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.pop_list_item, null);
-			TextView edKs = (TextView) view.findViewById(R.id.title);
-			edKs.setText(mData.get(position).get(KEY));
+			TextView tvTitle = (TextView) view.findViewById(R.id.title);
+			tvTitle.setText(mData.get(position).get(KEY));
 			return view;
 		}
 
