@@ -137,8 +137,7 @@ public class HuodongBaoming extends Activity {
 									JSONObject objectCheckActSignInfo = new JSONObject(cancleUserActSignInfoStr);
 									if(objectCheckActSignInfo != null)
 									{
-										boolean cancleUserActSignInfo = objectCheckActSignInfo.getBoolean("isSuccess");
-										return cancleUserActSignInfo;
+										return objectCheckActSignInfo.getBoolean("isSuccess");
 									}	
 									return false;
 								}
@@ -168,7 +167,7 @@ public class HuodongBaoming extends Activity {
 				}
 				else
 				{
-					ProgressExecutor<String> qryActSignInfos = new ProgressExecutor<String>(HuodongBaoming.this) {
+					ProgressExecutor<String> addActSign = new ProgressExecutor<String>(HuodongBaoming.this) {
 
 						@Override
 						public String execute() throws Exception {
@@ -188,7 +187,7 @@ public class HuodongBaoming extends Activity {
 							String actSignStr = HttpFactory.getHttp().getUrlContext(url);
 							if(actSignStr != null)
 							{
-								org.json.JSONObject object = new JSONObject(actSignStr);
+								JSONObject object = new JSONObject(actSignStr);
 								return object.getString("isSuccess");
 							}
 							return "";
@@ -210,7 +209,7 @@ public class HuodongBaoming extends Activity {
 					};
 					
 					if(!"".equals(edLxdh.getText().toString())&&!"".equals(edJjlxr.getText().toString())&&!"".equals(edJjlxrDh.getText().toString())&&!"".equals(edName.getText().toString())&&!"".equals(edIdCard.getText().toString()))
-						qryActSignInfos.start();
+						addActSign.start();
 					else
 						DialogUtils.showLongToast(HuodongBaoming.this, "联系电话、真实姓名、紧急联系人、紧急联系人电话、身份证号码缺一不可!");
 				}

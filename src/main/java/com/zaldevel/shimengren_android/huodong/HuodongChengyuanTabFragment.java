@@ -180,7 +180,7 @@ public class HuodongChengyuanTabFragment extends BaseFragment{
 									Boolean b = false;
 									if (objectCheckActSignInfo != null) {
 										String cancleUserActSignInfo = objectCheckActSignInfo.getString("isSuccess");
-										b = "true".equals(cancleUserActSignInfo) ? true : false;	
+										b = "true".equals(cancleUserActSignInfo);	
 									}
 									return b;
 								}

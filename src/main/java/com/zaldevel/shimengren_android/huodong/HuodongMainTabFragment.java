@@ -249,7 +249,7 @@ public class HuodongMainTabFragment extends BaseFragment {
 	/**
 	 * 替换整个的数据列表
 	 */
-	private void refresh1() {
+	private void replaceList() {
 		pageNumber = 1;
 		ProgressExecutor<Void> refresh = new ProgressExecutor<Void>(
 				getActivity()) {
@@ -359,9 +359,7 @@ public class HuodongMainTabFragment extends BaseFragment {
 									.getUrlContext(checkActSignInfoUrl);
 							JSONObject checkActSignInfoObject = new JSONObject(
 									checkActSignInfoStr);
-							boolean cancleUserActSignInfo = checkActSignInfoObject
-									.getBoolean("isSuccess");
-							SmrApplication.isBm = cancleUserActSignInfo;
+							SmrApplication.isBm = checkActSignInfoObject.getBoolean("isSuccess");
 						} else {
 							SmrApplication.isBm = false;
 						}
@@ -420,7 +418,7 @@ public class HuodongMainTabFragment extends BaseFragment {
 								hdsj = null;
 						}
 						tvSj.setText(str);
-						refresh1();
+						replaceList();
 						menu.window.dismiss();
 					}
 				};
@@ -466,7 +464,7 @@ public class HuodongMainTabFragment extends BaseFragment {
 								hdfl = null;
 						}
 						tvLx.setText(str);
-						refresh1();
+						replaceList();
 						menu.window.dismiss();
 					}
 				};
@@ -512,7 +510,7 @@ public class HuodongMainTabFragment extends BaseFragment {
 								hdzt = null;
 						}
 						tvZt.setText(str);
-						refresh1();
+						replaceList();
 						menu.window.dismiss();
 					}
 				};
@@ -543,7 +541,7 @@ public class HuodongMainTabFragment extends BaseFragment {
 							}
 						}
 						menu.closeMenu();
-						refresh1();
+						replaceList();
 					}
 				};
 				ArrayList<Map<String, String>> data = new ArrayList<Map<String, String>>();

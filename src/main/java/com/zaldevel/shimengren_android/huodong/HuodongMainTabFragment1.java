@@ -267,7 +267,7 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 	/**
 	 * 按当前筛选条件从第一页重新加载活动列表
 	 */
-	private void refresh1() {
+	private void replaceList() {
 		vHd.clear();
 		pageNumber = 1;
 		ProgressExecutor<Void> refresh = new ProgressExecutor<Void>(getActivity()) {
@@ -361,9 +361,7 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 									checkActSignInfoUrl);
 							JSONObject checkActSignInfoObject = new JSONObject(checkActSignInfoStr);
 							// 判断这个活动用户是不是已经报名
-							boolean cancleUserActSignInfo = checkActSignInfoObject
-									.getBoolean("isSuccess");
-							SmrApplication.isBm = cancleUserActSignInfo;
+							SmrApplication.isBm = checkActSignInfoObject.getBoolean("isSuccess");
 						} else {
 							SmrApplication.isBm = false;
 						}
@@ -400,7 +398,7 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 					}
 					hdsj = null;
 				}
-				refresh1();
+				replaceList();
 			}
 		});
 
@@ -418,7 +416,7 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 					}
 					hdfl = null;
 				}
-				refresh1();
+				replaceList();
 			}
 		});
 
@@ -436,7 +434,7 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 					}
 					hdzt = null;
 				}
-				refresh1();
+				replaceList();
 			}
 		});
 
@@ -459,7 +457,7 @@ public class HuodongMainTabFragment1 extends BaseFragment {
 							}
 						}
 						menu.closeMenu();
-						refresh1();
+						replaceList();
 					}
 				};
 				ArrayList<Map<String, String>> popData = new ArrayList<Map<String, String>>();

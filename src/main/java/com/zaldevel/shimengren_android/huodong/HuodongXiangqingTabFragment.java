@@ -125,7 +125,6 @@ public class HuodongXiangqingTabFragment extends BaseFragment {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = ((SmrApplication) getActivity().getApplicationContext()).getImageOptions();
 		imageLoader.displayImage(picUrl, this.imgHdtp, options);
-		this.mHasLoadedOnce=true;
 		this.tvTitle.setText(mXq.getACT_NAME());
 		this.tvZbdw.setText(mXq.getUSER_NAME());
 		String zt="";
