@@ -120,7 +120,7 @@ public class FriendAdapter extends BaseAdapter {
 		if (fans.getARTICLE() > 0) {
 			strTotal += "\u53d1\u5e03" + fans.getARTICLE() + "\u7bc7\u6e38\u8bb0";
 		}
-		holder.tvUserTotal.setText("" + strTotal);
+		holder.tvUserTotal.setText(strTotal);
 
 		// 是否已经关注
 		int isFan = fans.getIS_FAN();
@@ -149,7 +149,7 @@ public class FriendAdapter extends BaseAdapter {
 				} else {
 					Intent intent = new Intent(mContext,
 							FriendSpaceMainActivity.class);
-					intent.putExtra("tagUserId", Integer.valueOf(fans.getUSER_ID()).intValue());
+					intent.putExtra("tagUserId", fans.getUSER_ID());
 					mContext.startActivity(intent);
 				}
 			}

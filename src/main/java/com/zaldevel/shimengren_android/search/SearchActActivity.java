@@ -56,7 +56,7 @@ public class SearchActActivity extends Activity{
 	private ImageView ivBack;
 	private ImageView ivSearch;
 	private HuodongAdapter adapter;
-	private ArrayList<Huodong> vMyacts;
+	private ArrayList<Huodong> vSearchActs;
 	private TextView tvSearch;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class SearchActActivity extends Activity{
 		imgDelText.setVisibility(View.GONE);
 	}
 	private void initViewData(){
-		adapter = new HuodongAdapter(SearchActActivity.this,vMyacts,lvSearch);
+		adapter = new HuodongAdapter(SearchActActivity.this,vSearchActs,lvSearch);
 		lvSearch.setAdapter(adapter);
-		vMyacts = new ArrayList<Huodong>();
+		vSearchActs = new ArrayList<Huodong>();
 		tvSearch.setText("输入关键字搜索活动");
 		lvSearch.setVisibility(View.GONE);
 	}
@@ -158,8 +158,7 @@ public class SearchActActivity extends Activity{
 									+ hd.getACT_ID() + "&userId=" + User.user.getUSER_ID();
 							String checkActSignInfoStr = HttpFactory.getHttp().getUrlContext(checkActSignInfoUrl);
 							JSONObject checkActSignInfoObject = new JSONObject(checkActSignInfoStr);
-							boolean cancleUserActSignInfo = checkActSignInfoObject.getBoolean("isSuccess");
-							isBm = cancleUserActSignInfo;
+							isBm = checkActSignInfoObject.getBoolean("isSuccess");
 						} else {
 							isBm = false;
 						}
@@ -228,16 +227,16 @@ public class SearchActActivity extends Activity{
 			@Override
 			public void doResult(Void t) {
 				if(horf == 0){
-					vMyacts.clear();
+					vSearchActs.clear();
 				}
 				if(vData != null){
-					vMyacts.addAll(vData);
+					vSearchActs.addAll(vData);
 				}
-				if(vMyacts != null && !vMyacts.isEmpty()){
+				if(vSearchActs != null && !vSearchActs.isEmpty()){
 					tvSearch.setVisibility(View.GONE);
 					lvSearch.setVisibility(View.VISIBLE);
-					Log.i("TAG", "vMyacts="+vMyacts.size());
-					adapter.notify(vMyacts);	
+					Log.i("TAG", "vSearchActs="+vSearchActs.size());
+					adapter.notify(vSearchActs);	
 					lvSearch.onRefreshComplete();
 				}else{
 					tvSearch.setVisibility(View.VISIBLE);

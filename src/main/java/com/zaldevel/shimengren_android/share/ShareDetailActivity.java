@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaldevel.application.SmrApplication;
 import com.zaldevel.http.HttpFactory;
@@ -102,7 +103,7 @@ public class ShareDetailActivity extends Activity
         // The user pic path is appended to the file server base URL.
         String picUrl = "http://www.smr-app.example/FileServer" + shareTemp.getUSER_PIC();
         ImageLoader imageLoader = ImageLoader.getInstance();
-        com.nostra13.universalimageloader.core.DisplayImageOptions options = ((SmrApplication) getApplicationContext()).getImageOptions();
+        DisplayImageOptions options = ((SmrApplication) getApplicationContext()).getImageOptions();
         imageLoader.displayImage(picUrl, imgTx, options);
         tvFxr.setText(shareTemp.getUSER_NAME());
         tvFxsj.setText(shareTemp.getCREATE_TIME());

@@ -38,7 +38,7 @@ public class YoujiPlActivity extends Activity {
 	private PullToRefreshListView lvPl;
 	private YoujiPlAdapter adapter;
 	
-	private int pageNumber=1,pageTotale=9999,artId;
+	private int pageNumber=1,pageTotal=9999,artId;
 	private Vector<Youji_Pl> vPl=new Vector<Youji_Pl>();
 	private Youji_Pl beanPl=new Youji_Pl();
 	
@@ -77,14 +77,14 @@ public class YoujiPlActivity extends Activity {
 			private Vector<Youji_Pl> vData;
 			@Override
 			public Void execute() throws Exception {
-				if(pageNumber<=pageTotale){
+				if(pageNumber<=pageTotal){
 				String url="http://www.travelnotes.example:82/art/detail/qryArtCommentInfoListPage";
 				url+="?artId="+artId+"&pageNumber="+pageNumber;
 				String str=HttpFactory.getHttp().getUrlContext(url);
 				JSONObject object=new JSONObject(str);
 				String strPl=object.getString("artCommentList");
 				pageNumber=object.getInt("pageNumber");
-				pageTotale=object.getInt("totalPageNumber");
+				pageTotal=object.getInt("totalPageNumber");
 				
 				Gson gson=new Gson();
 				@SuppressWarnings("serial")
@@ -92,7 +92,7 @@ public class YoujiPlActivity extends Activity {
 				vData=gson.fromJson(strPl, type);
 				}else{
 					// 已过最后一页：页码退回最后一页，不再往后涨
-					pageNumber=pageTotale;
+					pageNumber=pageTotal;
 				}
 				return null;
 			}
