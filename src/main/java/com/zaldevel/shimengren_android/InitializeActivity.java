@@ -100,10 +100,10 @@ public class InitializeActivity extends Activity {
 				String hdstr = HttpFactory.getHttp().getUrlContext(hdurl);
 				
 				JSONObject hdjson = new JSONObject(hdstr);
-				String hdlistracestr = hdjson.getString("actList");		
-				Type hdlistrace = new TypeToken<Vector<Huodong>>() {
+				String hdliststr = hdjson.getString("actList");		
+				Type hdlisttype = new TypeToken<Vector<Huodong>>() {
 				}.getType();
-				Vector<Huodong> hdlistdata = gson.fromJson(hdlistracestr, hdlistrace);
+				Vector<Huodong> hdlistdata = gson.fromJson(hdliststr, hdlisttype);
 				vHds.addAll(hdlistdata);
 				
 				

@@ -32,7 +32,6 @@ import com.zaldevel.shimengren_android.huodong.entity.Huodong_Zt;
 import com.zaldevel.shimengren_android.search.SearchActActivity;
 import com.zaldevel.shimengren_android.search.SearchArtActivity;
 import com.zaldevel.shimengren_android.search.SearchFriendActivity;
-import com.zaldevel.shimengren_android.share.ShareMainTabFragment;
 import com.zaldevel.shimengren_android.wode.MySpaceFragement;
 import com.zaldevel.shimengren_android.wode.MySpaceSetActivity;
 import com.zaldevel.shimengren_android.yonghu.LoginActivity;
@@ -176,19 +175,18 @@ public class MainActivity extends FragmentActivity {
 		mDatas = new ArrayList<Fragment>();
 
 		tvMainTitle.setText("活动");
-		HuodongMainTabFragment tab01 = new HuodongMainTabFragment(vHds,sjs, css, fls,
+		HuodongMainTabFragment huodongFragment = new HuodongMainTabFragment(vHds,sjs, css, fls,
 				zts);
 		
-		ShareMainTabFragment tab02 = new ShareMainTabFragment();
-		YoujiMainTabFragment tab02_new = new YoujiMainTabFragment();
-		MySpaceFragement tab03 = new MySpaceFragement();
+		YoujiMainTabFragment youjiFragment = new YoujiMainTabFragment();
+		MySpaceFragement mySpaceFragment = new MySpaceFragement();
 		
-		FriendMainFragment tab04 = new FriendMainFragment();
+		FriendMainFragment friendFragment = new FriendMainFragment();
 
-		mDatas.add(tab01);
-		mDatas.add(tab02_new);
-		mDatas.add(tab04);
-		mDatas.add(tab03);
+		mDatas.add(huodongFragment);
+		mDatas.add(youjiFragment);
+		mDatas.add(friendFragment);
+		mDatas.add(mySpaceFragment);
 
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 

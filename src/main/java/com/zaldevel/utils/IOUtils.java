@@ -320,13 +320,13 @@ public abstract class IOUtils {
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(datas);
 			gis = new GZIPInputStream(bis);
-			byte[] d0 = new byte[1024];
+			byte[] buf = new byte[1024];
 			int len;
 			// Reads until read returns 0 or -1.
 			do {
-				len = gis.read(d0, 0, 1024);
+				len = gis.read(buf, 0, 1024);
 				if (len > 0) {
-					bout.write(d0, 0, len);
+					bout.write(buf, 0, len);
 				}
 			} while (len > 0);
 			return bout.toByteArray();

@@ -31,9 +31,9 @@ public class RealInfoMainTabFragment extends BaseFragment {
 	// 控件
 	private EditText edRealName;
 	private EditText edIdcard;
-	private EditText edPhoto;
+	private EditText edMobile;
 	private EditText edEmergencyContact;
-	private EditText edEmergencyPhoto;
+	private EditText edEmergencyPhone;
 	private Button btnAlter;
 
 	// 判断变量
@@ -93,9 +93,9 @@ public class RealInfoMainTabFragment extends BaseFragment {
 
 		edRealName = (EditText) mFragmentView.findViewById(R.id.ed_real_realname);
 		edIdcard = (EditText) mFragmentView.findViewById(R.id.ed_real_idcard);
-		edPhoto = (EditText) mFragmentView.findViewById(R.id.ed_real_photo);
+		edMobile = (EditText) mFragmentView.findViewById(R.id.ed_real_photo);
 		edEmergencyContact = (EditText) mFragmentView.findViewById(R.id.ed_real_emergency_contact);
-		edEmergencyPhoto  = (EditText) mFragmentView.findViewById(R.id.ed_real_emergency_photo);
+		edEmergencyPhone  = (EditText) mFragmentView.findViewById(R.id.ed_real_emergency_photo);
 		btnAlter = (Button)mFragmentView.findViewById(R.id.btn_real_info_modify);
 	}
 
@@ -114,9 +114,9 @@ public class RealInfoMainTabFragment extends BaseFragment {
 			edIdcard.setText("");
 		}
 		if(User.user.getMOBILE() != null){
-			edPhoto.setText(User.user.getMOBILE() +"");
+			edMobile.setText(User.user.getMOBILE() +"");
 		}else{
-			edPhoto.setText("");
+			edMobile.setText("");
 		}
 		if(User.user.getEMERGENCY_CONTACT() != null){
 			edEmergencyContact.setText(User.user.getEMERGENCY_CONTACT()+"");
@@ -124,9 +124,9 @@ public class RealInfoMainTabFragment extends BaseFragment {
 			edEmergencyContact.setText("");
 		}
 		if(User.user.getEMERGENCY_PHONE() != null){
-			edEmergencyPhoto.setText(User.user.getEMERGENCY_PHONE());
+			edEmergencyPhone.setText(User.user.getEMERGENCY_PHONE());
 		}else{
-			edEmergencyPhoto.setText("");
+			edEmergencyPhone.setText("");
 		}
 	}
 
@@ -163,7 +163,7 @@ public class RealInfoMainTabFragment extends BaseFragment {
 		}
 		User.user.setID_CARD(idCard);
 		
-		String mobile = edPhoto.getText().toString().trim();
+		String mobile = edMobile.getText().toString().trim();
 		if(TextUtils.isEmpty(mobile)){
 			DialogUtils.showShortToast(getActivity(), "\u8bf7\u586b\u5199\u8054\u7cfb\u7535\u8bdd");
 			return;
@@ -177,7 +177,7 @@ public class RealInfoMainTabFragment extends BaseFragment {
 		}
 		User.user.setEMERGENCY_CONTACT(emergencyContact);
 		
-		String emergencyMobile = edEmergencyPhoto.getText().toString().trim();
+		String emergencyMobile = edEmergencyPhone.getText().toString().trim();
 		if(TextUtils.isEmpty(emergencyMobile)){
 			DialogUtils.showShortToast(getActivity(), "\u8bf7\u586b\u5199\u7d27\u6025\u8054\u7cfb\u4eba\u7535\u8bdd\u53f7\u7801");
 			return;

@@ -105,9 +105,7 @@ public class MyActInfoPageActivity extends Activity {
 									.getUrlContext(checkActSignInfoUrl);
 							JSONObject jsonObject2 = new JSONObject(
 									checkActSignInfoStr);
-							boolean cancleUserActSignInfo = jsonObject2
-									.getBoolean("isSuccess");
-							isBm = cancleUserActSignInfo;
+							isBm = jsonObject2.getBoolean("isSuccess");
 						}
 						return xq;
 					}

@@ -97,7 +97,7 @@ public class MyArtInfoPageActivity extends Activity {
 							YoujiXqActivity.class);
 					intent.putExtra("title", bean.getTITLE());
 					intent.putExtra("articleId", ""
-							+ ((Youji) bean).getARTICLE_ID());
+							+ bean.getARTICLE_ID());
 					MyArtInfoPageActivity.this.startActivity(intent);
 				}
 			}
@@ -176,8 +176,6 @@ public class MyArtInfoPageActivity extends Activity {
 				
 				options = ((SmrApplication) context.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(userImgUrl, holder.imgZz, options);		
-				String tmp = "关注：" + bean.getVIEWS() + "/评论："
-						+ bean.getCOMMENTS();
 				holder.tvZz.setText(" " + bean.getNAME());
 				holder.tvGz.setText("关注：" + bean.getVIEWS());
 				holder.tvPl.setText("评论：" + bean.getCOMMENTS());

@@ -116,7 +116,7 @@ public class MyPageMainTabFragment extends BaseFragment {
 			isLoad = true;
 		}
 
-		if (isLoad == true) {
+		if (isLoad) {
 			final String picUrl = "http://www.travelapp.example/FileServer"
 					+ User.user.getBIG_USER_PIC();
 			ImageLoader imageLoader = ImageLoader.getInstance();
@@ -286,7 +286,7 @@ public class MyPageMainTabFragment extends BaseFragment {
 							if (t != null && !t.isEmpty()) {
 								Intent intent = new Intent(getActivity(),
 										MyArtInfoPageActivity.class);
-								intent.putExtra("myArtInfoList", (ArrayList<Youji>) t);
+								intent.putExtra("myArtInfoList", t);
 								getActivity().startActivity(intent);
 							} else {
 								DialogUtils.showShortToast(getActivity(), "没有找到游记记录");

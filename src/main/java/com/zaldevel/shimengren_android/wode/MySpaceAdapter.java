@@ -21,7 +21,6 @@ import com.zaldevel.application.SmrApplication;
 import com.zaldevel.http.HttpRequest;
 import com.zaldevel.shimengren_android.R;
 import com.zaldevel.shimengren_android.huodong.ActCommentActivity;
-import com.zaldevel.shimengren_android.wode.entity.DynamicPic;
 import com.zaldevel.shimengren_android.wode.entity.UserDynamicInfo;
 import com.zaldevel.shimengren_android.yonghu.entity.User;
 import com.zaldevel.shimengren_android.youji.YoujiPlActivity;
@@ -182,7 +181,7 @@ public class MySpaceAdapter extends BaseAdapter{
 				holder.tvName.setText(userDynamicInfo.getUSER_NAME());
 				holder.tvTime.setText(userDynamicInfo.getCREATE_TIME()+" 参加了活动");
 				// PIC_LIST must hold at least one entry; get(0) throws on an empty list.
-				String picUrl = "http://www.travelsite.example/FileServer"+((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+				String picUrl = "http://www.travelsite.example/FileServer"+userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 				options = ((SmrApplication)mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(picUrl, holder.imgActPic, options);
 				// Any IS_OVER above zero counts as ended; zero or negative shows the not-started
@@ -305,7 +304,7 @@ public class MySpaceAdapter extends BaseAdapter{
 				options = ((SmrApplication)mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(picUrl, holder.imgPortrait, options);
 				// As in the activity branch, PIC_LIST needs at least one entry here.
-				String bigPicUrl = "http://www.travelsite.example/FileServer"+((DynamicPic) userDynamicInfo.getPIC_LIST().get(0)).getSMALL_PIC();
+				String bigPicUrl = "http://www.travelsite.example/FileServer"+userDynamicInfo.getPIC_LIST().get(0).getSMALL_PIC();
 	 			options = ((SmrApplication)mContext.getApplicationContext()).getImageOptions();
 				imageLoader.displayImage(bigPicUrl, holder.imgPic, options);
  				holder.tvName.setText(userDynamicInfo.getUSER_NAME());

@@ -141,7 +141,7 @@ public class MySpaceFragement extends BaseFragment {
 					Intent intent = new Intent(getActivity(),
 							FriendFansActivity.class);
 					intent.putExtra("tagUserId",
-							Integer.valueOf(User.user.getUSER_ID()).intValue());
+							User.user.getUSER_ID());
 					intent.putExtra("type", 0);
 					startActivity(intent);
 				}
@@ -153,7 +153,7 @@ public class MySpaceFragement extends BaseFragment {
 					Intent intent = new Intent(getActivity(),
 							FriendFansActivity.class);
 					intent.putExtra("tagUserId",
-							Integer.valueOf(User.user.getUSER_ID()).intValue());
+							User.user.getUSER_ID());
 					intent.putExtra("type", 1);
 					startActivity(intent);
 				}
@@ -299,9 +299,7 @@ public class MySpaceFragement extends BaseFragment {
 												checkActSignInfoUrl);
 								JSONObject object = new JSONObject(
 										checkActSignInfoStr);
-								boolean cancleUserActSignInfo = object
-										.getBoolean("isSuccess");
-								SmrApplication.isBm = cancleUserActSignInfo;
+								SmrApplication.isBm = object.getBoolean("isSuccess");
 							} else {
 								SmrApplication.isBm = false;
 							}

@@ -3,7 +3,6 @@ package com.zaldevel.shimengren_android.yonghu;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -48,10 +47,6 @@ public class BindRegUserActivty extends Activity{
 		initListener();
 	}
 	private void initData() {
-		Intent intent=getIntent();
-		if (intent!=null) {
-			Bundle bundle=intent.getExtras();
-		}
 		openId=(String) getIntent().getExtras().get("openId");
 		openType=(String) getIntent().getExtras().get("openType");
 		preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
