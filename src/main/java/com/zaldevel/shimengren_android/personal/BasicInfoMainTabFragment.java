@@ -35,7 +35,7 @@ public class BasicInfoMainTabFragment extends BaseFragment {
 	private boolean isPrepared;
 	private boolean mHasLoadedOnce;
 	private View mFragmentView;
-	private EditText edEmail, edQQ, edSDF, edUserName;
+	private EditText edEmail, edQQ, edSign, edUserName;
 	private Button btnAlter;
 	private RadioButton rbBoy, rbGirle;
 	private Spinner spSf, spCs;
@@ -89,7 +89,7 @@ public class BasicInfoMainTabFragment extends BaseFragment {
 		edUserName = (EditText) mFragmentView
 				.findViewById(R.id.ed_basic_username);
 		edQQ = (EditText) mFragmentView.findViewById(R.id.ed_basic_qqnumber);
-		edSDF = (EditText) mFragmentView.findViewById(R.id.ed_basic_sdf);
+		edSign = (EditText) mFragmentView.findViewById(R.id.ed_basic_sdf);
 		btnAlter = (Button) mFragmentView
 				.findViewById(R.id.btn_basic_info_modify);
 		rbBoy = (RadioButton) mFragmentView.findViewById(R.id.basic_rb_boy);
@@ -102,8 +102,7 @@ public class BasicInfoMainTabFragment extends BaseFragment {
 		edEmail.setText(User.user.getEMAIL());
 		edUserName.setText(User.user.getUSER_NAME());
 		edQQ.setText(User.user.getQQ());
-		edSDF.setText(User.user.getSIGN());
-		edSDF.setText(User.user.getSIGN());
+		edSign.setText(User.user.getSIGN());
 		if (User.user.isBoy()) {
 			rbBoy.setChecked(true);
 		} else {
@@ -281,14 +280,14 @@ public class BasicInfoMainTabFragment extends BaseFragment {
 		}
 
 		if (rbBoy.isChecked())
-			User.user.setGENDER("2");
+			User.user.setGENDER(User.SEX_BOY);
 		else
-			User.user.setGENDER("1");
+			User.user.setGENDER(User.SEX_GIRLE);
 
 		str = edQQ.getText().toString().trim();
 		User.user.setQQ(str);
 
-		str = edSDF.getText().toString().trim();
+		str = edSign.getText().toString().trim();
 		User.user.setSIGN(str);
 
 		User.user.setCITY(this.city);

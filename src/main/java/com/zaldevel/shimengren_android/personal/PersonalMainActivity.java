@@ -137,7 +137,6 @@ public class PersonalMainActivity extends FragmentActivity {
 					lp.leftMargin = (int) (mCurrentPageIndex * mScreen1_2 + (positionOffset - 1) * mScreen1_2);
 				}
 				mTabline.setLayoutParams(lp);
-				mTabline.setLayoutParams(lp);
 			}
 			
 			@Override

@@ -71,7 +71,7 @@ public class MySpaceFragement extends BaseFragment {
 	private ListView lvMyspace;
 	private List<UserDynamicInfo> userDynamicAllInfos;
 	private MySpaceAdapter adapter;
-	private ScrollBottomScrollView scrollBottimSv;
+	private ScrollBottomScrollView scrollBottomSv;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,12 +119,10 @@ public class MySpaceFragement extends BaseFragment {
 				.findViewById(R.id.img_myspace_portrait);
 		tvDynamic = (TextView) mFragmentView
 				.findViewById(R.id.tv_myspace_dynamic);
-		tvDynamic = (TextView) mFragmentView
-				.findViewById(R.id.tv_myspace_dynamic);
 		tvAct = (TextView) mFragmentView.findViewById(R.id.tv_myspace_act);
 		tvArt = (TextView) mFragmentView.findViewById(R.id.tv_myspace_art);
 		lvMyspace = (ListView) mFragmentView.findViewById(R.id.lv_myspace);
-		scrollBottimSv = (ScrollBottomScrollView) mFragmentView
+		scrollBottomSv = (ScrollBottomScrollView) mFragmentView
 				.findViewById(R.id.sv_myspace);
 	}
 
@@ -241,7 +239,7 @@ public class MySpaceFragement extends BaseFragment {
 	}
 
 	private void initListener() {
-		scrollBottimSv
+		scrollBottomSv
 				.setScrollBottomListener(new ScrollBottomScrollView.ScrollBottomListener() {
 
 					@Override
@@ -249,7 +247,7 @@ public class MySpaceFragement extends BaseFragment {
 						Log.i("TAG", "11到达底部");
 					}
 				});
-		scrollBottimSv
+		scrollBottomSv
 				.setScrollTopListener(new ScrollBottomScrollView.ScrollTopListener() {
 
 					@Override

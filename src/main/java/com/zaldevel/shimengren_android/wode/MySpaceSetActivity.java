@@ -32,7 +32,7 @@ public class MySpaceSetActivity extends Activity {
 
 	private LinearLayout llModifyInfo;
 	private LinearLayout llModifyPassword;
-	private LinearLayout llCleanCash;
+	private LinearLayout llCleanCache;
 	private LinearLayout llAbout;
 	private Button exit;
 
@@ -50,7 +50,7 @@ public class MySpaceSetActivity extends Activity {
 	private void initView() {
 		llModifyInfo = (LinearLayout) findViewById(R.id.ll_modify_info_go);
 		llModifyPassword = (LinearLayout) findViewById(R.id.ll_modify_password_go);
-		llCleanCash = (LinearLayout) findViewById(R.id.ll_clean_cash_go);
+		llCleanCache = (LinearLayout) findViewById(R.id.ll_clean_cash_go);
 		llAbout = (LinearLayout) findViewById(R.id.ll_about_go);
 		exit = (Button) findViewById(R.id.exit);
 	}
@@ -79,7 +79,7 @@ public class MySpaceSetActivity extends Activity {
 			}
 		});
 
-		llCleanCash.setOnClickListener(new View.OnClickListener() {
+		llCleanCache.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -82,8 +82,6 @@ public class RegUserActivty extends Activity {
 					DialogUtils.showShortToast(getApplicationContext(), "邮箱不能为空！");
 				}else if(pwdStr==null||pwdStr.isEmpty()){
 					DialogUtils.showShortToast(getApplicationContext(), "密码不能为空！");
-				}else if(pwdStr==null||pwdStr.isEmpty()){
-					DialogUtils.showShortToast(getApplicationContext(), "密码不能为空！");
 				}else if(confirmPwdStr==null||confirmPwdStr.isEmpty()){
 					DialogUtils.showShortToast(getApplicationContext(), "确认密码不能为空！");
 				}else if(userNameStr==null||userNameStr.isEmpty()){
