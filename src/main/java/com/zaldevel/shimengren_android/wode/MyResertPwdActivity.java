@@ -74,7 +74,7 @@ public class MyResertPwdActivity extends Activity{
 			return;
 		}
 		
-		String new1 = etNew1.getText().toString().trim();
+		final String new1 = etNew1.getText().toString().trim();
 		if(TextUtils.isEmpty(new1)) {
 			DialogUtils.showShortToast(this, "请输入新密码");
 			return;
@@ -91,7 +91,6 @@ public class MyResertPwdActivity extends Activity{
 			return;
 		}
 		
-		final String n1 = new1;
 		ProgressExecutor<Object[]> pb = new ProgressExecutor<Object[]>(this) {
 
 			@Override
@@ -99,7 +98,7 @@ public class MyResertPwdActivity extends Activity{
 				String url = "http://www.travelapp.example:82/auth/updateUserPasswordInfo";
 				url += ("?userId=" + User.user.getUSER_ID());
 				url += ("&oldPassword=" + URLEncoder.encode(old, "UTF-8"));
-				url += ("&newPassword=" + URLEncoder.encode(n1, "UTF-8"));
+				url += ("&newPassword=" + URLEncoder.encode(new1, "UTF-8"));
 				url += ("&securityPassword=" + User.user.getLOGIN_PASSWORD());
 				String str = HttpFactory.getHttp().getUrlContext(url);
 				JSONObject object = new JSONObject(str);
